@@ -299,11 +299,11 @@ public final class ImagePanel extends BaseComponent {
             activity.setContentView(Layouts.touchAreaEditor);
             FrameLayout viewport = (FrameLayout)activity.findViewById(Ids.touchAreaViewport);
             touchView = new OverlayView(activity, viewport);
-            overlay = buildOverlay();
-            touchView.addItem(overlay);
+            TouchLayer area = buildOverlay();
+            touchView.addItem(area);
             touchView.setShowBounds(true);
             viewport.addView(touchView);
-            touchView.setOnTouchListener(new TouchAreaListener(this, overlay, key - 0x1000000D, viewport, param, activity));
+            touchView.setOnTouchListener(new TouchAreaListener(this, area, key - 0x1000000D, viewport, param, activity));
         	break;
         case 0x10000017: // Overlapping
             final FullScreenDialog dlg2 = new FullScreenDialog(activity, (byte) 0);

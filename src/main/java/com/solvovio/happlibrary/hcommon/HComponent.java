@@ -118,6 +118,7 @@ public class HComponent extends Activity {
 				action.getParameter(item.getItemId()).getValue().setInteger(item.isChecked() ? 1 : 0);
 			}
 		}
+		action.deactivate();
 		this.setResult(-1, new Intent());
 		this.finish();
 	}

@@ -135,7 +135,7 @@ public class HComponentTest {
 	}
 
 	@Test
-	public void savesFormula() {
+	public void savesFormula() throws Exception {
 		open(9);
 		click(268435457);
 		((EditText) inDialog(Ids.conditionEdit)).setText("IN1 > 1");
@@ -145,6 +145,12 @@ public class HComponentTest {
 		editor.onWindowFocusChanged(true);
 		assertEquals("IN1 > 1 then 2 else 3", value(268435457));
 		assertEquals(EditorState.IDLE, editor.editorState);
+		editor.onBackPressed(); // then played: HPlayer without PATH plays Globals.controller
+		Robolectric.buildActivity(HPlayer.class).setup();
+		PlayerTest.await(editor.action::isActive);
+		editor.action.runAction(1073741825, new TypedValue(5.0, 0.0, 0.0));
+		editor.action.runAction(1073741829, new TypedValue(1, 0, 1));
+		assertEquals(2.0, editor.action.getOutput(536870913).getVariant().getValue());
 	}
 
 	@Test

@@ -88,6 +88,7 @@ public class ImagePanelTest {
 	@Test
 	public void touchAreaEditorStoresDraggedRect() throws Exception {
 		start();
+		panel.hide();
 		panel.handleActivityResult(0x1000000D, player);
 		TestApps.idle();
 		FrameLayout viewport = player.findViewById(Ids.touchAreaViewport);
@@ -97,6 +98,10 @@ public class ImagePanelTest {
 		assertTrue(viewport.getWidth() > 0);
 		assertArrayEquals(new int[] {10, 30, 40, 60, viewport.getWidth(), viewport.getHeight()},
 				(int[]) panel.getParameter(0x1000000D).getValue().getValue());
+		panel.show(); // played again, the panel's touch area fires its output
+		int w = player.controller.container.getWidth(), h = player.controller.container.getHeight();
+		touch(player.controller.getOverlay(), MotionEvent.ACTION_DOWN, w * 25 / viewport.getWidth(), h * 45 / viewport.getHeight());
+		assertEquals(1, counter(0x20000001));
 	}
 
 	@Test

@@ -100,6 +100,7 @@ public class PlayerTest {
 		assertTrue(p.controller.getComponent(1).isChanged());
 		assertFalse(p.controller.getComponent(2).isChanged());
 		assertTrue(p.controller.getComponent(2).isActive() && p.controller.getComponent(9).isActive());
+		assertNull(p.controller.getResource(1)); // the panel's default image is found by its key, not added again
 	}
 
 	@Test

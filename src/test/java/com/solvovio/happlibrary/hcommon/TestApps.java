@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Map;
@@ -48,7 +47,9 @@ public final class TestApps {
 			for (Map.Entry<String, byte[]> entry : files.entrySet()) {
 				writeBlock(out, entry.getKey().getBytes(StandardCharsets.UTF_8));
 				writeBlock(out, entry.getValue());
-				out.write(MessageDigest.getInstance("MD5").digest(entry.getValue()));
+				// the key ScreenManager looks the item up by: an image's decoded pixels, a media file's bytes
+				out.write((files == images ? new ImageHash(new ImageFile(entry.getValue(), entry.getKey()))
+						: new ImageHash(entry.getValue())).getDigest());
 			}
 		}
 		Files.write(file.toPath(), out.toByteArray());
