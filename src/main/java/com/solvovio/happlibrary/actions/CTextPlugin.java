@@ -48,6 +48,7 @@ public final class CTextPlugin extends BaseComponent
 			if (layer != null)
 			{
 				layer.setText((String)value.getValue());
+				layer.setOffset(layer.getOffset());
 				getController().postInvalidate();
 			}
 			break;

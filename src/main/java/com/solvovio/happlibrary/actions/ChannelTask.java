@@ -35,6 +35,7 @@ final class ChannelTask extends TimerTask {
 			switch (mode) {
 			case ONE_SHOT:
 				owner.running[index] = false;
+				cancel();
 				break;
 
 			case CYCLIC:
@@ -46,6 +47,7 @@ final class ChannelTask extends TimerTask {
 					owner.counters[index]++;
 					if (owner.counters[index] == sequenceLength) {
 						owner.running[index] = false;
+						cancel();
 					}
 				} else {
 					// the counter wraps back to 0 after reaching the sequence length

@@ -201,6 +201,7 @@ public final class ContactsPlugin extends BaseComponent
 	{
 		if (isChanged())
 		{
+			getController().setView((View)null);
 			setChanged(false);
 		}
 		return true;

@@ -194,6 +194,10 @@ public final class CountersPlugin extends BaseComponent
 		if (!isActive())
 		{
 			this.counterValues = new int[4];
+			for (int counter = 0; counter < 4; counter++)
+			{
+				this.counterValues[counter] = (int)((Property)getParameters().get(0x10000001 + 4 * counter)).getValue().getValue();
+			}
 			setActive(true);
 		}
 		return true;

@@ -307,6 +307,7 @@ public final class MediaAction extends BaseComponent
         case VIDEO:
             v = vi.inflate(Layouts.mediaVideo, null);
             videoView = (VideoView)v.findViewById(Ids.mediaVideoView);
+            prepared = false;
             break;
 
         default:

@@ -25,11 +25,12 @@ final class PictureSaver implements Camera.PictureCallback {
         parameters = owner.preview.getParameters();
 
         if (!owner.imagePath.isEmpty()) {
+            String imagePath = owner.imagePath;
 
             // strip existing extension from path (if any)
-            int i = owner.imagePath.lastIndexOf(".");
+            int i = imagePath.lastIndexOf(".");
             if (i >= 0) {
-                owner.imagePath = owner.imagePath.substring(0, i);
+                imagePath = imagePath.substring(0, i);
             }
 
             if (owner.shotCount > 0) {
@@ -38,17 +39,17 @@ final class PictureSaver implements Camera.PictureCallback {
 
             // A directory path gets a default file name; the counter suffix
             // is appended in both cases
-            File f = new File(owner.imagePath);
+            File f = new File(imagePath);
             if (f.isDirectory())
-                owner.imagePath += "/" + "CCamera_Image" + pathSuffix + ".jpeg";
+                imagePath += "/" + "CCamera_Image" + pathSuffix + ".jpeg";
             else
-                owner.imagePath += pathSuffix + ".jpeg";
+                imagePath += pathSuffix + ".jpeg";
 
             // Save the image as file
             try {
 
                 Bitmap bitmap = BitmapFactory.decodeByteArray(raw, 0, raw.length);
-                FileOutputStream fileOS = new FileOutputStream(owner.imagePath);
+                FileOutputStream fileOS = new FileOutputStream(imagePath);
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG, parameters.getJpegQuality(), fileOS);
             } catch (Exception e) {

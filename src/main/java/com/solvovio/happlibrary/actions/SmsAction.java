@@ -163,7 +163,10 @@ public final class SmsAction extends BaseComponent
     public boolean hide()
     {
         if(isChanged())
+        {
+            getController().setView((View)null);
             setChanged(false);
+        }
         return true;
     }
 }

@@ -121,7 +121,7 @@ public final class Expression {
 			} else {
 				boolean operatorLong = false;
 				operatorLong = ((currentChar >= '0' && currentChar <= '9')
-						|| (currentChar >= 'a' && currentChar <= 'z')
+						|| (currentChar >= 'a' && currentChar <= 'z' && currentChar != 'x')
 						|| (currentChar >= 'A' && currentChar <= 'Z') || (currentChar == '.'));
 				// a leading '-' or one following an operator is a sign, not an operator
 				if (!operatorLong && (first || prevIsOperator)) {

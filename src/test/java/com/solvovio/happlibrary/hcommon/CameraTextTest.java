@@ -3,6 +3,7 @@ package com.solvovio.happlibrary.hcommon;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 
 import com.solvovio.happlibrary.stubs.StubCamera;
 
@@ -19,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.solvovio.happlibrary.hcommon.ImagePanelTest.output;
 import static com.solvovio.happlibrary.hcommon.ImagePanelTest.param;
@@ -59,25 +61,36 @@ public class CameraTextTest {
 		TestApps.idle();
 		assertTrue(isJpeg(Files.readAllBytes(new File(dir, "shot_1.jpeg").toPath())));
 		assertEquals(2, player.controller.getComponent(9).getOutput(0x20000001).getVariant().getValue());
+		camera.runAction(1073741827, new TypedValue(1, 0, 1));
+		TestApps.idle();
+		assertTrue(new File(dir, "shot_2.jpeg").exists());
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured, for the fill box
 	public void textShownAtPositionAndReplaced() throws Exception {
 		HPlayer player = start("<Component Type=\"6\" Id=\"4\" Main=\"yes\">" + param(268435457, "String", "Hi")
 				+ param(268435460, "int[]", AppUtils.intsToHex(new int[] {30, 40})) + "</Component>");
 		final List<String> drawn = new ArrayList<String>();
+		final List<Rect> boxes = new ArrayList<Rect>();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
 				drawn.add(text + "@" + (int) x + "," + (int) y);
 			}
+
+			@Override
+			public void drawRect(Rect rect, Paint paint) {
+				boxes.add(new Rect(rect));
+			}
 		};
 		player.controller.getOverlay().draw(canvas);
 		assertEquals(Collections.singletonList("Hi@30,40"), drawn);
-		player.controller.getComponent(4).runAction(0x40000003, new TypedValue("Yo"));
+		player.controller.getComponent(4).runAction(0x40000003, new TypedValue("Hello"));
 		TestApps.idle();
 		drawn.clear();
 		player.controller.getOverlay().draw(canvas);
-		assertEquals(Collections.singletonList("Yo@30,40"), drawn);
+		assertEquals(Collections.singletonList("Hello@30,40"), drawn);
+		assertTrue(boxes.get(1).width() > boxes.get(0).width()); // the fill box is the new text's
 	}
 }

@@ -74,6 +74,7 @@ public class PlayerDevicesTest {
 			p.onBackPressed();
 			TestApps.idle();
 			assertFalse(p.isFinishing());
+			assertEquals(1, p.controller.container.getChildCount()); // the overlay only: the view is hidden
 			assertEquals(1, count(p, 1));
 		}
 	}
@@ -130,6 +131,11 @@ public class PlayerDevicesTest {
 		act(p, 3, 0x40000005, 1);
 		assertTrue(shadow.getVideoPath().endsWith("/b.mp4"));
 		assertEquals(ShadowVideoView.STOP, shadow.getCurrentVideoState());
+		act(p, 3, 0x40000002, 1); // Hide, then Show: the new view plays
+		act(p, 3, 0x40000001, 1);
+		ShadowVideoView shown = shadowOf((VideoView) p.findViewById(Ids.mediaVideoView));
+		assertEquals(shadow.getVideoPath(), shown.getVideoPath());
+		assertEquals(ShadowVideoView.START, shown.getCurrentVideoState());
 	}
 
 	@Test
@@ -180,8 +186,10 @@ public class PlayerDevicesTest {
 		list.performItemClick(null, 1, 1);
 		assertArrayEquals(new String[] {"CONTACTS", "Bob, ;"}, (String[]) value(p, 7, 0x20000001));
 		contacts.add("Cy", "555-3", "");
-		act(p, 7, 0x40000003, 1); // Update Contacts
-		await(() -> list.getCount() == 3 && ((ContactItem) list.getItemAtPosition(2)).name.equals("Cy"));
+		act(p, 7, 0x40000001, 1); // the pick hid the list: Show it again, then Update Contacts
+		act(p, 7, 0x40000003, 1);
+		ListView shown = p.findViewById(Ids.contacts_list);
+		await(() -> shown.getCount() == 3 && ((ContactItem) shown.getItemAtPosition(2)).name.equals("Cy"));
 	}
 
 	@Test

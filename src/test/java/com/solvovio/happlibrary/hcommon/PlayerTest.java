@@ -173,7 +173,7 @@ public class PlayerTest {
 	public void timerChannelsTickInTheirModesUntilStopped() throws Exception {
 		HPlayer p = play(comp(1, 2, true, par(0x10000001, "Integer", 20), par(0x10000002, "Integer", 1000),
 				par(0x10000004, "Integer", 20), par(0x10000006, "String", "One Shot"),
-				par(0x10000007, "Integer", 20), par(0x1000000F, "Integer", 3), par(0x10000009, "String", "Sequence"),
+				par(0x10000007, "Integer", 20), par(0x10000008, "Integer", 500), par(0x1000000F, "Integer", 3), par(0x10000009, "String", "Sequence"),
 				par(0x1000000A, "Integer", 20), par(0x10000010, "Integer", 2), par(0x1000000C, "String", "Cyclic"),
 				out(0x20000001, "Integer", T1), out(0x20000002, "Integer", T2), out(0x20000007, "Integer", T3),
 				out(0x20000008, "Integer", T4)), COUNTERS);
@@ -183,15 +183,19 @@ public class PlayerTest {
 		assertEquals(3, count(p, 3));
 		assertEquals(2, value(p, 2, 0x20000007));
 		assertTrue((Integer) value(p, 2, 0x20000008) <= 2);
+		act(p, 2, 0x40000001, 1); // Start again: the ended sequence waits for its offset
+		Thread.sleep(100);
+		assertEquals(3, count(p, 3));
+		await(() -> count(p, 3) == 6);
 		act(p, 2, 0x40000002, 1);
 		Thread.sleep(100);
 		int ticks = count(p, 4);
 		Thread.sleep(100);
 		assertEquals(ticks, count(p, 4));
 		act(p, 2, 0x40000001, 1); // the sequence runs again from 0
-		await(() -> count(p, 3) == 6);
+		await(() -> count(p, 3) == 9);
 		Thread.sleep(100);
-		assertEquals(6, count(p, 3));
+		assertEquals(9, count(p, 3));
 		act(p, 2, 0x40000002, 1);
 	}
 
@@ -225,7 +229,7 @@ public class PlayerTest {
 				out(0x20000001, "Integer", T1)),
 				COUNTERS);
 		int[][] steps = { // action, value of its counter after it
-				{0x40000001, 2}, {0x40000001, 4}, {0x40000002, 5}, {0x40000001, 7},
+				{0x40000001, 7}, {0x40000001, 9}, {0x40000002, 5}, {0x40000001, 7}, // started at Begin 5
 				{0x40000003, 1}, {0x40000003, 2}, {0x40000003, 2},
 				{0x40000005, 2}, {0x40000005, 1}, {0x40000005, 3}};
 		for (int[] step : steps) {

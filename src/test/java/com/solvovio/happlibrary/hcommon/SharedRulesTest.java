@@ -31,6 +31,7 @@ public class SharedRulesTest {
 		assertEquals(0.0, eval("1&0"), 0);
 		assertEquals(1.0, eval("1,0"), 0);
 		assertEquals(1.0, eval("!0"), 0);
+		assertEquals(1.0, eval("2 x 3"), 0);
 	}
 
 	@Test
