@@ -481,6 +481,7 @@ public final class ImagePanel extends BaseComponent {
 	@Override
 	public final boolean deactivate() {
 		setActive(false);
+		overlay = null;
 		return true;
 	}
 	

@@ -14,10 +14,12 @@ import com.solvovio.happlibrary.Ids;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +66,11 @@ public class ImagePanelTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
+	@After
+	public void reset() {
+		Globals.controller = null;
+	}
+
 	@Test
 	public void touchInsideAreaFiresItsOutputOnly() throws Exception {
 		start();
@@ -88,7 +95,7 @@ public class ImagePanelTest {
 	@Test
 	public void touchAreaEditorStoresDraggedRect() throws Exception {
 		start();
-		panel.hide();
+		player.onBackPressed(); // played, then back to the editor
 		panel.handleActivityResult(0x1000000D, player);
 		TestApps.idle();
 		FrameLayout viewport = player.findViewById(Ids.touchAreaViewport);
@@ -98,8 +105,12 @@ public class ImagePanelTest {
 		assertTrue(viewport.getWidth() > 0);
 		assertArrayEquals(new int[] {10, 30, 40, 60, viewport.getWidth(), viewport.getHeight()},
 				(int[]) panel.getParameter(0x1000000D).getValue().getValue());
-		panel.show(); // played again, the panel's touch area fires its output
+		Globals.controller = player.controller; // played again: only the new touch area fires its output
+		Robolectric.buildActivity(HPlayer.class).setup();
+		PlayerTest.await(panel::isActive);
 		int w = player.controller.container.getWidth(), h = player.controller.container.getHeight();
+		touch(player.controller.getOverlay(), MotionEvent.ACTION_DOWN, w * 0.45f, h * 0.3f);
+		assertEquals(0, counter(0x20000001));
 		touch(player.controller.getOverlay(), MotionEvent.ACTION_DOWN, w * 25 / viewport.getWidth(), h * 45 / viewport.getHeight());
 		assertEquals(1, counter(0x20000001));
 	}
