@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solvovio.happlibrary.Drawables;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -96,6 +97,9 @@ public final class AppUtils {
 			int b1 = stream.read();
 			int b2 = stream.read();
 			int b3 = stream.read();
+			if ((b0 | b1 | b2 | b3) < 0) {
+				throw new EOFException();
+			}
 			result = (b0 << 0) | (b1 << 8) | (b2 << 16) | (b3 << 24);
 		}
 		return result;

@@ -124,6 +124,9 @@ public class BaseComponent {
 		if (node.getNodeName().equalsIgnoreCase("Component")) {
 			component = createComponent(activity, controller,
 					Integer.parseInt(node.getAttribute("Type")));
+			if (component == null) {
+				return null;
+			}
 			component.type = Integer.parseInt(node.getAttribute("Type"));
 			component.componentId = Integer.parseInt(node.getAttribute("Id"));
 			Node currentNode = node.getFirstChild();
@@ -145,7 +148,7 @@ public class BaseComponent {
 					final Element child = (Element) currentNode;
 					final Component output = (Component) component.outputs
 							.get(Integer.parseInt(child.getAttribute("Id")));
-					if (!output.parse(child, component)) {
+					if (output == null || !output.parse(child, component)) {
 						result = false;
 						break;
 					}

@@ -183,7 +183,7 @@ public final class Expression {
 					temp = "";
 					putStackAt(stackSize, "" + currentChar);
 					++stackSize;
-					prevIsOperator = false;
+					prevIsOperator = true;
 					first = false;
 				} else if (currentChar == ')') {
 					if (!temp.isEmpty()) {
@@ -312,7 +312,7 @@ public final class Expression {
 						break;
 					}
 					case '%': {
-						result = (double) (left.intValue() % right.intValue());
+						result = (right.intValue() == 0) ? Double.NaN : (double) (left.intValue() % right.intValue());
 						break;
 					}
 					case '^': {

@@ -47,9 +47,9 @@ public final class ImageFile
 	    }
 	    size = (int) file.length();
 	    data = new byte[size];
-	    try
+	    try (FileInputStream stream = inFile)
 	    {
-	        int readed = inFile.read(data);
+	        int readed = stream.read(data);
 	        if (readed != data.length)
 	        {
 	            return image;

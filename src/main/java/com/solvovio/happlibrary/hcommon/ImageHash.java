@@ -48,19 +48,26 @@ public final class ImageHash
 	
 	public final int foldToInt()
 	{
-		return (digest[3] << 0x18 | digest[2] << 0x10 | digest[1] << 8 | digest[0]) ^
-		(digest[7] << 0x18 | digest[6] << 0x10 | digest[5] << 8 | digest[4]) ^
-		(digest[11] << 0x18 | digest[10] << 0x10 | digest[9] << 8 | digest[8]) ^
-		(digest[15] << 0x18 | digest[14] << 0x10 | digest[13] << 8 | digest[12]);
+		return ((digest[3] & 0xff) << 0x18 | (digest[2] & 0xff) << 0x10 | (digest[1] & 0xff) << 8 | digest[0] & 0xff) ^
+		((digest[7] & 0xff) << 0x18 | (digest[6] & 0xff) << 0x10 | (digest[5] & 0xff) << 8 | digest[4] & 0xff) ^
+		((digest[11] & 0xff) << 0x18 | (digest[10] & 0xff) << 0x10 | (digest[9] & 0xff) << 8 | digest[8] & 0xff) ^
+		((digest[15] & 0xff) << 0x18 | (digest[14] & 0xff) << 0x10 | (digest[13] & 0xff) << 8 | digest[12] & 0xff);
 	}
 	
 	@Override
 	public final boolean equals(Object object)
 	{
+		if (!(object instanceof ImageHash)) return false;
 		ImageHash hash = (ImageHash)object;
 		for (int i = 0; i < digest.length; i++)
 			if (digest[i] != hash.digest[i]) return false;
 		
 		return true;
+	}
+	
+	@Override
+	public final int hashCode()
+	{
+		return foldToInt();
 	}
 }

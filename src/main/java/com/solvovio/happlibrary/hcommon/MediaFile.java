@@ -43,11 +43,9 @@ public final class MediaFile
 			if (file.length() < 10000000)
 			{
 			    byte[] data = new byte[(int)file.length()];
-			    try 
+			    try (FileInputStream stream = new FileInputStream(file))
 			    {
-			        FileInputStream stream = new FileInputStream(file);
 			        stream.read(data);
-			        stream.close();
 			        mediaFile = new MediaFile(data, fileName);
 			    } 
 			    catch (Exception e) 
@@ -72,11 +70,9 @@ public final class MediaFile
 		{
 			this.path = context.getCacheDir() + "/" + this.fileName;
 			File file = new File(this.path);
-			try 
+			try (FileOutputStream stream = new FileOutputStream(file))
 			{
-			    FileOutputStream stream = new FileOutputStream(file); 
 			    stream.write(this.data);
-			    stream.close(); 
 			} 
 			catch (Exception e) 
 			{

@@ -40,7 +40,7 @@ public final class Property
 		this.propertyId = 268435458;
 		this.type = ContentType.IMAGES;
 		this.name = name;
-		int[] resourceIds = new int[images.length];		
+		int[] resourceIds = new int[images != null ? images.length : 0];		
 		if (images != null)		
 		{										
 			for (int i = 0; i < images.length; i++)
@@ -60,7 +60,7 @@ public final class Property
 		this.propertyId = 268435459;
 		this.type = ContentType.MEDIAS;
 		this.name = name;
-		int[] resourceIds = new int[media.length];		
+		int[] resourceIds = new int[media != null ? media.length : 0];		
 		if (media != null)		
 		{										
 			for (int i = 0; i < media.length; i++)

@@ -319,10 +319,9 @@ public final class ScreenManager {
 
         String config = null;
 
-        try {
-            // Read the config file
-            File file = new File(filename);
-            FileInputStream input = new FileInputStream(file);
+        // Read the config file; the stream is closed on every return
+        File file = new File(filename);
+        try (FileInputStream input = new FileInputStream(file)) {
             // Get the size of the encrypted file
             int fileSize = AppUtils.readLittleEndianInt(input);
 

@@ -85,7 +85,7 @@ public final class Signature {
 			}
 			break;
 		case ONLY_FIRST_PHONE_NUMBERS:
-			if (!params[0].isEmpty()) {
+			if (params.length > 0 && !params[0].isEmpty()) {
 				result += "(" + params[0] + ");";
 			}
 			break;
@@ -93,7 +93,7 @@ public final class Signature {
 			if (!name.isEmpty()) {
 				result += name + ", ";
 			}
-			if (!params[0].isEmpty()) {
+			if (params.length > 0 && !params[0].isEmpty()) {
 				result += "(" + params[0] + ")";
 			}
 			result += ";";
@@ -105,7 +105,7 @@ public final class Signature {
 			result += ";";
 			break;
 		case ONLY_FIRST_EMAILS:
-			if (!generics[0].isEmpty()) {
+			if (generics.length > 0 && !generics[0].isEmpty()) {
 				result += "<" + generics[0] + ">;";
 			}
 			break;
@@ -113,7 +113,7 @@ public final class Signature {
 			if (!name.isEmpty()) {
 				result += name + ", ";
 			}
-			if (!generics[0].isEmpty()) {
+			if (generics.length > 0 && !generics[0].isEmpty()) {
 				result += "<" + generics[0] + ">";
 			}
 			result += ";";

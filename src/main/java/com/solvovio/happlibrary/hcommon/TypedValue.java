@@ -196,7 +196,7 @@ public final class TypedValue
 			break;
 			
 		case INTEGER:
-			if(((Integer)rangeMin).intValue() == 0 && ((Integer)rangeMax).intValue() == 1)
+			if(Integer.valueOf(0).equals(rangeMin) && Integer.valueOf(1).equals(rangeMax))
 				bmp = BitmapFactory.decodeResource(context.getResources(),Drawables.iconBoolean);
 			else
 				bmp = BitmapFactory.decodeResource(context.getResources(),Drawables.iconInteger);	

@@ -56,6 +56,8 @@ public final class XmlDocument
 	    try
 	    {
 			DocumentBuilder documentBuilder = builderFactory.newDocumentBuilder();
+			// external entities and DTDs read as empty: nothing is fetched
+			documentBuilder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
 	        InputSource inputSource = new InputSource();
 	        inputSource.setCharacterStream(new StringReader(xml));
 	        
@@ -77,6 +79,16 @@ public final class XmlDocument
 	}
     
     /**
+     * escape the characters that xml markup reserves
+     * @param text	text or attribute value
+     * @return		text with its entities
+     */
+    private static String escape(String text)
+    {
+    	return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+    
+    /**
      * get string representation of a node
      * @param node		Node in xml tree
      * @param indent	indentation
@@ -86,9 +98,13 @@ public final class XmlDocument
     {
         StringBuilder sb = new StringBuilder();
     		
-        if(node.getNodeType() == Node.TEXT_NODE)
+        if(node.getNodeType() == Node.TEXT_NODE || node.getNodeType() == Node.CDATA_SECTION_NODE)
         {
-        	sb.append(node.getNodeValue());
+        	sb.append(escape(node.getNodeValue()));
+        }
+        else if(node.getNodeType() == Node.COMMENT_NODE || node.getNodeType() == Node.PROCESSING_INSTRUCTION_NODE)
+        {
+        	// comments and processing instructions hold no data
         }
         else
         {
@@ -98,7 +114,7 @@ public final class XmlDocument
         		StringBuffer attl = new StringBuffer();
         		
         		for(int i=0;i<node.getAttributes().getLength();i++)
-        			attl.append(" ").append(node.getAttributes().item(i).getNodeName()).append("=\"").append(node.getAttributes().item(i).getNodeValue()).append("\" ");
+        			attl.append(" ").append(node.getAttributes().item(i).getNodeName()).append("=\"").append(escape(node.getAttributes().item(i).getNodeValue())).append("\" ");
         			
         		// Start tag
         		sb.append(indent+"<").append(node.getNodeName()).append(" ").append(attl);

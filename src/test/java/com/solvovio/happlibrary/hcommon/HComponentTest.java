@@ -35,7 +35,7 @@ public class HComponentTest {
 
 	@Before
 	public void load() throws Exception {
-		String xml = TestApps.app("1", "<Component Type=\"0\" Id=\"7\" Main=\"yes\"></Component><Component Type=\"5\" Id=\"9\"></Component>");
+		String xml = TestApps.app("1", "<Component Type=\"0\" Id=\"7\" Main=\"yes\"><Output Id=\"536870913\"><Variant Type=\"Integer\" Value=\"0\"/></Output></Component><Component Type=\"5\" Id=\"9\"></Component>");
 		Globals.controller = TestApps.start(TestApps.pack(tmp.newFile("a.happ"), xml,
 				Collections.singletonMap("a.png", TestApps.png(4, 4, 0xFF000000)), Collections.emptyMap())).controller;
 	}
@@ -117,6 +117,7 @@ public class HComponentTest {
 	public void linksAndUnlinksOutput() {
 		open(7);
 		Component output = editor.action.getOutput(0x20000001);
+		Globals.controller.getComponent(9).runAction(1073741829, output.getVariant()); // as a played link leaves it: no range
 		pickInput(0); // Trigger, an Integer as the output
 		editor.picker.onWindowFocusChanged(true);
 		editor.onWindowFocusChanged(true);

@@ -21,6 +21,7 @@ public class SharedRulesTest {
 		assertEquals(3.0, eval("-2+5"), 0);
 		assertEquals(-6.0, eval("3*-2"), 0);
 		assertEquals(-1.0, eval("2 - 3"), 0);
+		assertEquals(-1.0, eval("(-3)+2"), 0);
 	}
 
 	@Test
@@ -46,6 +47,8 @@ public class SharedRulesTest {
 		assertFalse(new Expression("1+2)").parse());
 		assertFalse(new Expression("").parse());
 		assertTrue(Double.isNaN(eval("1+")));
+		assertEquals(1.0, eval("7%2"), 0);
+		assertTrue(Double.isNaN(eval("7%0.5")));
 	}
 
 	private static TypedValue load(String attributes) {
@@ -67,6 +70,15 @@ public class SharedRulesTest {
 		assertArrayEquals(new int[] {10, -1}, (int[]) load("Type=\"int[]\" Value=\"0000000AFFFFFFFF\"").getValue());
 		assertArrayEquals(new byte[] {10, -1}, (byte[]) load("Type=\"byte[]\" Value=\"0AFF\"").getValue());
 		assertFalse(new TypedValue().loadFromXml(new XmlDocument("<Variant Type=\"long\"/>").getRootElement()));
+	}
+
+	@Test
+	public void xmlDocumentReadsWhatItWrites() {
+		XmlDocument written = new XmlDocument(new XmlDocument(
+				"<App Name=\"a &amp; &quot;b&quot;\"><!-- made by hand --><Note>1 &lt; 2</Note></App>").toString());
+		assertTrue(written.isValid());
+		assertEquals("a & \"b\"", written.getRootElement().getAttribute("Name"));
+		assertEquals("1 < 2", written.getRootElement().getElementsByTagName("Note").item(0).getTextContent().trim());
 	}
 
 	@Test
@@ -92,6 +104,8 @@ public class SharedRulesTest {
 		assertEquals("(555 1234);", contact.format(ExportScope.ONLY_FIRST_PHONE_NUMBERS));
 		assertEquals("Ann, <ann@example.org>;", contact.format(ExportScope.ONLY_NAME_AND_FIRST_EMAILS));
 		assertEquals(0, Signature.parse("Ann; ").getParams().length);
+		assertEquals("", Signature.parse("Ann; ").format(ExportScope.ONLY_FIRST_PHONE_NUMBERS));
+		assertEquals("Ann, ;", Signature.parse("Ann; ").format(ExportScope.ONLY_NAME_AND_FIRST_EMAILS));
 		assertNull(Signature.parse("Ann, (555"));
 		assertNull(Signature.parse("Ann <ann"));
 	}
