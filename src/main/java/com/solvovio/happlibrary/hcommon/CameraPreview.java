@@ -32,7 +32,8 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 
     public void takePicture()
     {
-        camera.takePicture(null, null, pictureCallback);
+        if (camera != null)
+            camera.takePicture(null, null, pictureCallback);
     }
     
     public void startPreview()
@@ -72,14 +73,20 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
             camera.setPreviewDisplay(holder);
             parameters = camera.getParameters();
             parameters.setJpegQuality(100);
+            camera.setParameters(parameters);
         } catch (Exception e) {
             e.printStackTrace();
+            if (camera != null)
+                camera.release();
+            camera = null;
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) 
     {
+        if (camera == null)
+            return;
         camera.stopPreview();
         camera.release();
         camera = null;

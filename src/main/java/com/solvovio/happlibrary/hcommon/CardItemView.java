@@ -60,6 +60,7 @@ public final class CardItemView extends View
 		    {
 			    if (thumbnail != null)
 			    	thumbView.setImageBitmap(thumbnail);	    	
+			    else thumbView.setImageDrawable(null); // a reused row keeps no other item's thumbnail
 			    
 			    editView.setImageResource(Drawables.edit);			    
 								    		    	

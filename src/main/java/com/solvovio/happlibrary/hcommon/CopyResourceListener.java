@@ -27,11 +27,9 @@ final class CopyResourceListener implements View.OnClickListener
 		String fileName = file.activity.getCacheDir() + "/" + BrowserFile.fileNames[index];
 		File f = new File(fileName);
 		
-		try
+		try (FileOutputStream fos = new FileOutputStream(f);
+		    InputStream is = file.activity.getResources().openRawResource(BrowserFile.resourceIds[index]))
 		{
-			FileOutputStream fos = new FileOutputStream(f);
-		    
-		    InputStream is = file.activity.getResources().openRawResource(BrowserFile.resourceIds[index]);
 		    int ln = 10000;
 		    byte[] data = new byte[ln];
 		    int n_bytes = ln;
@@ -63,6 +61,8 @@ final class CopyResourceListener implements View.OnClickListener
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			f.delete();
+			DialogHelper.showAlert(file.activity, e.getMessage());
 		}
 	}
 }

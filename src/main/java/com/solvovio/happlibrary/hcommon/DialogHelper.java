@@ -43,7 +43,7 @@ public final class DialogHelper
 	public static void hideProgress()
 	{
 		if(progressDialog != null)
-			progressDialog.hide();
+			progressDialog.dismiss();
 	}
 	
 	public static void showWarning(Context context, String text)

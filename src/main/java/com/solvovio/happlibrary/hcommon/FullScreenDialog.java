@@ -10,13 +10,13 @@ public class FullScreenDialog extends Dialog {
 	public FullScreenDialog(final Context context) {
 		super(context);
 		this.requestWindowFeature(1);
-		fullScreen = false;
+		fullScreen = true;
 	}
 
 	public FullScreenDialog(final Context context, final byte variant) {
 		super(context);
 		this.requestWindowFeature(1);
-		fullScreen = false;
+		fullScreen = true;
 	}
 
 	public void show() {

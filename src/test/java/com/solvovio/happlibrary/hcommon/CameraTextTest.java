@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.hardware.Camera;
 
 import com.solvovio.happlibrary.stubs.StubCamera;
 
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 
 import static com.solvovio.happlibrary.hcommon.ImagePanelTest.output;
 import static com.solvovio.happlibrary.hcommon.ImagePanelTest.param;
@@ -64,6 +68,25 @@ public class CameraTextTest {
 		camera.runAction(1073741827, new TypedValue(1, 0, 1));
 		TestApps.idle();
 		assertTrue(new File(dir, "shot_2.jpeg").exists());
+	}
+
+	// a camera that another app holds, or that the app may not use
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open(int cameraId) {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void cameraThatWillNotOpenTakesNoPictureAndCloses() throws Exception {
+		HPlayer player = start("<Component Type=\"9\" Id=\"5\" Main=\"yes\"/>");
+		CameraPreview preview = (CameraPreview) player.controller.container.getChildAt(0);
+		preview.surfaceCreated(preview.getHolder());
+		player.controller.getComponent(5).runAction(1073741827, new TypedValue(1, 0, 1));
+		preview.surfaceDestroyed(preview.getHolder());
 	}
 
 	@Test

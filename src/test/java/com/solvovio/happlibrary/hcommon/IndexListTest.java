@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solvovio.happlibrary.R;
@@ -75,6 +77,13 @@ public class IndexListTest {
 		TestApps.idle();
 		list.onWindowFocusChanged(true);
 		assertArrayEquals(new int[] { 0, 2 }, returned());
+	}
+
+	@Test
+	public void reusedRowShowsNoOldThumbnail() {
+		View row = listView().getAdapter().getView(1, null, listView());
+		new CardItemView(list, 5, "#5", "empty.png", null, false, null).bindView(row);
+		assertNull(((ImageView) row.findViewById(R.id.image)).getDrawable());
 	}
 
 	@Test
