@@ -45,7 +45,7 @@ final class ChannelTask extends TimerTask {
 				}
 				if (mode == TimerMode.SEQUENCE) {
 					owner.counters[index]++;
-					if (owner.counters[index] == sequenceLength) {
+					if (owner.counters[index] >= sequenceLength) {
 						owner.running[index] = false;
 						cancel();
 					}

@@ -57,6 +57,7 @@ public final class ContactAdapter extends ArrayAdapter
 			if (item.photo != null)
 			{
 				imageView.setImageBitmap(item.photo);
+				imageView.setVisibility(0);
 			}
 			else
 			{

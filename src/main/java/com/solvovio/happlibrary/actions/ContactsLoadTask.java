@@ -87,7 +87,7 @@ final class ContactsLoadTask implements Runnable
 				item.email = email;
 				if (showPhoto)
 				{
-					final Cursor data = contentResolver.query(ContactsContract.Data.CONTENT_URI, null, "contact_id = ?", new String[] { id }, null);
+					final Cursor data = contentResolver.query(ContactsContract.Data.CONTENT_URI, null, "contact_id = ? AND mimetype = ?", new String[] { id, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE }, null);
 					byte[] blob;
 					if (data.moveToFirst())
 					{

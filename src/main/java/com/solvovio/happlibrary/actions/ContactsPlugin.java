@@ -97,7 +97,7 @@ public final class ContactsPlugin extends BaseComponent
 			result = getController().postComponentRedraw(this);
 			break;
 		case 0x40000004: //Reset
-			for (int i = 0; i < items.size(); ++i)
+			for (int i = 0; items != null && i < items.size(); ++i)
 			{
 				final ContactItem item = (ContactItem)items.get(i);
 				item.selected = false;

@@ -157,7 +157,7 @@ public final class CountersPlugin extends BaseComponent
 					{
 						final int[] counterValues = this.counterValues;
 						final int index = counter;
-						counterValues[index] += increment;
+						counterValues[index] = Math.min(counterValues[index] + increment, end);
 						break;
 					}
 					break;

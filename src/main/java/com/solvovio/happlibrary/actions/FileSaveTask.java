@@ -24,12 +24,11 @@ final class FileSaveTask
         }
         if (this.owner.data != null) {
             if (this.owner.getFileMode() == 3) {
-                try {
-                    FileOutputStream fos = new FileOutputStream(string);
+                try (FileOutputStream fos = new FileOutputStream(string)) {
                     fos.write(this.owner.data);
-                    fos.close();
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    return; // not saved: the chooser stays for another name or Back
                 }
             }
         }

@@ -34,9 +34,9 @@ public final class GyroscopeSensor extends BaseComponent {
         this.positionX = 0.0;
         this.positionY = 0.0;
         this.getParameters().put(268435456, new Property(268435456, this, "Name", new TypedValue(""), false));
-        this.getOutputs().put(536870913, new Component(536870913, this, "Azimut", new TypedValue(0.0, Double.MIN_VALUE, Double.MAX_VALUE)));
-        this.getOutputs().put(536870914, new Component(536870914, this, "Pitch", new TypedValue(0.0, Double.MIN_VALUE, Double.MAX_VALUE)));
-        this.getOutputs().put(536870915, new Component(536870915, this, "Roll", new TypedValue(0.0, Double.MIN_VALUE, Double.MAX_VALUE)));
+        this.getOutputs().put(536870913, new Component(536870913, this, "Azimut", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+        this.getOutputs().put(536870914, new Component(536870914, this, "Pitch", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+        this.getOutputs().put(536870915, new Component(536870915, this, "Roll", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
         this.getOutputs().put(536870916, new Component(536870916, this, "Position X", new TypedValue(0.0, 0.0, 1.0)));
         this.getOutputs().put(536870917, new Component(536870917, this, "Position Y", new TypedValue(0.0, 0.0, 1.0)));
         this.getActions().put(1073741825, new ComponentEntry(1073741825, this, "Trigger", new TypedValue(0, 0, 1)));

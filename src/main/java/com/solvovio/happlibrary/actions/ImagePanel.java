@@ -114,10 +114,10 @@ public final class ImagePanel extends BaseComponent {
         		new ComponentEntry(0x40000002, this, "Hide", new TypedValue(0, 0, 1)));
         getActions().put(0x40000003,
         		new ComponentEntry(0x40000003, 
-        				this, "Position X", new TypedValue(0.0, Double.MIN_VALUE, Double.MAX_VALUE)));
+        				this, "Position X", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
         getActions().put(0x40000004,
         		new ComponentEntry(0x40000004, 
-        				this, "Position Y", new TypedValue(0.0, Double.MIN_VALUE, Double.MAX_VALUE)));
+        				this, "Position Y", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
         getActions().put(0x40000005,
         		new ComponentEntry(0x40000005, this, "Update", new TypedValue(0, 0, 1)));
         getActions().put(0x40000006,

@@ -25,8 +25,13 @@ final class InputConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		retval[0] = Integer.parseInt(t1.getText().toString());
-		retval[1] = Integer.parseInt(t2.getText().toString());
+		try {
+			int first = Integer.parseInt(t1.getText().toString());
+			retval[1] = Integer.parseInt(t2.getText().toString());
+			retval[0] = first;
+		} catch (NumberFormatException e) {
+			return; // the dialog stays open until both fields hold numbers
+		}
 		dlg.hide();
 	}
 }

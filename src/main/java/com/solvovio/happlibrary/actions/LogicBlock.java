@@ -95,10 +95,10 @@ extends BaseComponent {
 
         // add an output list
         {
-            this.getOutputs().put(outputV1decimal, new Component(outputV1decimal, this, "Output V1 decimal", new TypedValue((double) 0, Double.MIN_VALUE, Double.MAX_VALUE)));
-            this.getOutputs().put(outputV2decimal, new Component(outputV2decimal, this, "Output V2 decimal", new TypedValue((double) 0, Double.MIN_VALUE, Double.MAX_VALUE)));
-            this.getOutputs().put(outputV3decimal, new Component(outputV3decimal, this, "Output V3 decimal", new TypedValue((double) 0, Double.MIN_VALUE, Double.MAX_VALUE)));
-            this.getOutputs().put(outputV4decimal, new Component(outputV4decimal, this, "Output V4 decimal", new TypedValue((double) 0, Double.MIN_VALUE, Double.MAX_VALUE)));
+            this.getOutputs().put(outputV1decimal, new Component(outputV1decimal, this, "Output V1 decimal", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getOutputs().put(outputV2decimal, new Component(outputV2decimal, this, "Output V2 decimal", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getOutputs().put(outputV3decimal, new Component(outputV3decimal, this, "Output V3 decimal", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getOutputs().put(outputV4decimal, new Component(outputV4decimal, this, "Output V4 decimal", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
             this.getOutputs().put(outputV1integer, new Component(outputV1integer, this, "Output V1 integer", new TypedValue((int) 0, Integer.MIN_VALUE, Integer.MAX_VALUE)));
             this.getOutputs().put(outputV2integer, new Component(outputV2integer, this, "Output V2 integer", new TypedValue((int) 0, Integer.MIN_VALUE, Integer.MAX_VALUE)));
             this.getOutputs().put(outputV3integer, new Component(outputV3integer, this, "Output V3 integer", new TypedValue((int) 0, Integer.MIN_VALUE, Integer.MAX_VALUE)));
@@ -112,10 +112,10 @@ extends BaseComponent {
         // add an action list
         {
             this.getActions().put(triggerLogic, new ComponentEntry(triggerLogic, this, "Trigger", new TypedValue((int) 0, (int) 0, (int) 1)));
-            this.getActions().put(inLogic1, new ComponentEntry(inLogic1, this, "Input 1", new TypedValue((double) 0, Double.MIN_VALUE, Double.MAX_VALUE)));
-            this.getActions().put(inLogic2, new ComponentEntry(inLogic2, this, "Input 2", new TypedValue((double) 0, Double.MIN_VALUE, Double.MAX_VALUE)));
-            this.getActions().put(inLogic3, new ComponentEntry(inLogic3, this, "Input 3", new TypedValue((double) 0, Double.MIN_VALUE, Double.MAX_VALUE)));
-            this.getActions().put(inLogic4, new ComponentEntry(inLogic4, this, "Input 4", new TypedValue((double) 0, Double.MIN_VALUE, Double.MAX_VALUE)));
+            this.getActions().put(inLogic1, new ComponentEntry(inLogic1, this, "Input 1", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getActions().put(inLogic2, new ComponentEntry(inLogic2, this, "Input 2", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getActions().put(inLogic3, new ComponentEntry(inLogic3, this, "Input 3", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getActions().put(inLogic4, new ComponentEntry(inLogic4, this, "Input 4", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
         }
     }
 
@@ -264,12 +264,18 @@ extends BaseComponent {
 
             if (this.conditions[1].parse() == true) {
                 this.conditionVars.put(1, new ArrayList(this.conditions[1].getVariableNames()));
+            } else {
+                this.getController().postAlert(this.getActivity().getString(Strings.conditionError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
+                return false;
             }
 
             this.thenFormulas[1] = new Expression(formula.substring(start + 6, end));
 
             if (this.thenFormulas[1].parse() == true) {
                 this.thenVars.put(1, new ArrayList(this.thenFormulas[1].getVariableNames()));
+            } else {
+                this.getController().postAlert(this.getActivity().getString(Strings.thenError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
+                return false;
             }
 
             if (end < formula.length()) {
@@ -277,6 +283,9 @@ extends BaseComponent {
 
                 if (this.elseFormulas[1].parse() == true) {
                     this.elseVars.put(1, new ArrayList(this.elseFormulas[1].getVariableNames()));
+                } else {
+                    this.getController().postAlert(this.getActivity().getString(Strings.elseError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
+                    return false;
                 }
             }
         }
@@ -293,12 +302,18 @@ extends BaseComponent {
 
             if (this.conditions[2].parse() == true) {
                 this.conditionVars.put(2, new ArrayList(this.conditions[2].getVariableNames()));
+            } else {
+                this.getController().postAlert(this.getActivity().getString(Strings.conditionError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
+                return false;
             }
 
             this.thenFormulas[2] = new Expression(formula.substring(start + 6, end));
 
             if (this.thenFormulas[2].parse() == true) {
                 this.thenVars.put(2, new ArrayList(this.thenFormulas[2].getVariableNames()));
+            } else {
+                this.getController().postAlert(this.getActivity().getString(Strings.thenError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
+                return false;
             }
 
             if (end < formula.length()) {
@@ -306,6 +321,9 @@ extends BaseComponent {
 
                 if (this.elseFormulas[2].parse() == true) {
                     this.elseVars.put(2, new ArrayList(this.elseFormulas[2].getVariableNames()));
+                } else {
+                    this.getController().postAlert(this.getActivity().getString(Strings.elseError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
+                    return false;
                 }
             }
         }
@@ -322,12 +340,18 @@ extends BaseComponent {
 
             if (this.conditions[3].parse() == true) {
                 this.conditionVars.put(3, new ArrayList(this.conditions[3].getVariableNames()));
+            } else {
+                this.getController().postAlert(this.getActivity().getString(Strings.conditionError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
+                return false;
             }
 
             this.thenFormulas[3] = new Expression(formula.substring(start + 6, end));
 
             if (this.thenFormulas[3].parse() == true) {
                 this.thenVars.put(3, new ArrayList(this.thenFormulas[3].getVariableNames()));
+            } else {
+                this.getController().postAlert(this.getActivity().getString(Strings.thenError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
+                return false;
             }
 
             if (end < formula.length()) {
@@ -335,6 +359,9 @@ extends BaseComponent {
 
                 if (this.elseFormulas[3].parse() == true) {
                     this.elseVars.put(3, new ArrayList(this.elseFormulas[3].getVariableNames()));
+                } else {
+                    this.getController().postAlert(this.getActivity().getString(Strings.elseError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
+                    return false;
                 }
             }
         }

@@ -37,6 +37,7 @@ public final class MediaAction extends BaseComponent
         setPosition(Drawables.component);
         setName("CMedia");
         setLabel(activity.getString(Strings.media));
+        audioManager = ((AudioManager)activity.getSystemService(Context.AUDIO_SERVICE));
         prepared   = false;
         mediaIndex = 0;
         MediaFile medias[] = new MediaFile[0];
@@ -84,7 +85,10 @@ public final class MediaAction extends BaseComponent
                 {
                 case AUDIO:
                     mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setDataSource(new FileInputStream(mediaSource.saveToCache(getActivity())).getFD());
+                    try(FileInputStream input = new FileInputStream(mediaSource.saveToCache(getActivity())))
+                    {
+                        mediaPlayer.setDataSource(input.getFD());
+                    }
                     mediaPlayer.prepare();
                     mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
                     break;
@@ -101,6 +105,7 @@ public final class MediaAction extends BaseComponent
             catch(Exception e)
             {
                 e.printStackTrace();
+                if(mediaPlayer != null) mediaPlayer.release();
             }
         }
         return prepared;
@@ -197,6 +202,7 @@ public final class MediaAction extends BaseComponent
                 play();
                 break;
             case 1073741828:
+                if(!prepared) break;
                 switch(mediaType)
                 {
                 case AUDIO:
@@ -212,6 +218,7 @@ public final class MediaAction extends BaseComponent
                 restart();
                 break;
             case 1073741830:
+                if(!prepared) break;
                 switch(mediaType)
                 {
                 case AUDIO:
@@ -221,11 +228,12 @@ public final class MediaAction extends BaseComponent
 
                 case VIDEO:
                     int vpos = videoView.getCurrentPosition();
-                    videoView.seekTo(vpos + 300000);
+                    videoView.seekTo(vpos + 30000);
                     break;
                 }
                 break;
             case 1073741831:
+                if(!prepared) break;
                 switch(mediaType)
                 {
                 case AUDIO:
@@ -235,7 +243,7 @@ public final class MediaAction extends BaseComponent
 
                 case VIDEO:
                     int vpos = videoView.getCurrentPosition();
-                    videoView.seekTo(vpos - 300000);
+                    videoView.seekTo(vpos - 30000);
                     break;
                 }
                 break;

@@ -49,11 +49,13 @@ final class PictureSaver implements Camera.PictureCallback {
             try {
 
                 Bitmap bitmap = BitmapFactory.decodeByteArray(raw, 0, raw.length);
-                FileOutputStream fileOS = new FileOutputStream(imagePath);
-
-                bitmap.compress(Bitmap.CompressFormat.JPEG, parameters.getJpegQuality(), fileOS);
+                try (FileOutputStream fileOS = new FileOutputStream(imagePath)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, parameters.getJpegQuality(), fileOS);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                owner.preview.startPreview(); // not saved: no picture reported
+                return;
             }
         }
 

@@ -72,6 +72,16 @@ public class FileChooserTest {
 	}
 
 	@Test
+	public void createFileThatCannotBeWrittenKeepsTheChooser() throws Exception {
+		ViewGroup row = (ViewGroup) show(tmp.newFolder("out"), new byte[] { 1 }).getChildAt(1);
+		((EditText) row.getChildAt(0)).setText("no/such.bin"); // in a folder that is not there
+		row.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		TestApps.idle();
+		assertEquals(0, counter(536870913)); // no Selected
+		assertEquals(2, content().getChildCount()); // still shown, for another name or Back
+	}
+
+	@Test
 	public void backWhileShownFiresCanceledAndKeepsPlaying() throws Exception {
 		show(tmp.getRoot(), new byte[0]);
 		player.onBackPressed();

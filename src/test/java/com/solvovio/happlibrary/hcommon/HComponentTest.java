@@ -94,12 +94,21 @@ public class HComponentTest {
 		touch(ColorPickerActivity.wheel, MotionEvent.ACTION_DOWN, 100, 100); // the centre takes it
 		touch(ColorPickerActivity.wheel, MotionEvent.ACTION_UP, 100, 100);
 		editor.onWindowFocusChanged(true);
+		click(0x10000004);
+		((EditText) inDialog(Ids.positionX)).setText("");
+		inDialog(Ids.okButton).performClick(); // an empty field: the dialog stays
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		((EditText) inDialog(Ids.positionX)).setText("12");
+		inDialog(Ids.okButton).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		editor.onWindowFocusChanged(true);
 		list().getChildAt(row(0x10000008) - list().getFirstVisiblePosition()).findViewById(Ids.itemCheckBox).performClick();
 		editor.onBackPressed();
 		assertEquals("Door", value(0x10000000));
 		assertEquals("Fixed Size", value(0x10000006));
 		assertEquals(0xFFFF0000, value(0x10000003));
 		assertEquals(1, value(0x10000008));
+		assertArrayEquals(new int[] {12, 0}, (int[]) value(0x10000004));
 		assertTrue(editor.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 	}

@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -107,6 +109,9 @@ public class PlayerDevicesTest {
 		act(p, 3, 0x40000005, 1); // Stop: a new player, ready from the start
 		assertEquals(2, players.size());
 		assertFalse(players.get(1).isPlaying());
+		for (int action : new int[] {0x40000004, 0x40000006, 0x40000007, 0x4000000A}) // Pause, Next, Prev, Volume: no media yet
+			assertTrue(act(p, 4, action, 1));
+		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		act(p, 4, 0x40000008, file.getPath()); // File, for a component without media
 		act(p, 4, 0x40000003, 1);
 		assertTrue(players.get(2).isPlaying());
@@ -122,7 +127,7 @@ public class PlayerDevicesTest {
 		act(p, 3, 0x40000004, 1);
 		assertEquals(ShadowVideoView.PAUSE, shadow.getCurrentVideoState());
 		act(p, 3, 0x40000006, 1);
-		assertEquals(300000, video.getCurrentPosition());
+		assertEquals(30000, video.getCurrentPosition());
 		act(p, 3, 0x40000007, 1);
 		assertEquals(0, video.getCurrentPosition());
 		shadow.getOnCompletionListener().onCompletion(null);
@@ -173,7 +178,8 @@ public class PlayerDevicesTest {
 	@Test
 	public void contactsListSelectsAndReloads() throws Exception {
 		HPlayer p = play(comp(7, 7, true, par(0x10000006, "String", "Only Name and First Phone Numbers"),
-				out(0x20000002, "Integer", T1)), COUNTERS);
+				out(0x20000002, "Integer", T1)), comp(7, 6, false), COUNTERS);
+		assertTrue(act(p, 6, 0x40000004, 1)); // Reset Selection on contacts not shown yet
 		ListView list = p.findViewById(Ids.contacts_list);
 		await(() -> list.getCount() == 2); // not the one named by an e-mail address
 		ContactItem ann = (ContactItem) list.getItemAtPosition(0);
@@ -190,6 +196,21 @@ public class PlayerDevicesTest {
 		act(p, 7, 0x40000003, 1);
 		ListView shown = p.findViewById(Ids.contacts_list);
 		await(() -> shown.getCount() == 3 && ((ContactItem) shown.getItemAtPosition(2)).name.equals("Cy"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // photos decoded
+	public void contactsShowTheirPhotos() throws Exception {
+		contacts.add("Cy", "555-3", "", new byte[] {1, 2, 3}); // a photo that does not decode: none shown
+		contacts.add("Di", "555-4", "di@example.org", TestApps.png(8, 8, 0xFF00FF00));
+		HPlayer p = play(comp(7, 7, true), COUNTERS);
+		ListView list = p.findViewById(Ids.contacts_list);
+		await(() -> list.getCount() == 4);
+		assertEquals(0xFF00FF00, ((ContactItem) list.getItemAtPosition(3)).photo.getPixel(0, 0)); // Di's own
+		assertNull(((ContactItem) list.getItemAtPosition(2)).photo);
+		View row = list.getAdapter().getView(2, null, list); // Cy's row, then recycled for Di
+		assertEquals(View.GONE, row.findViewById(Ids.contact_photo).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(3, row, list).findViewById(Ids.contact_photo).getVisibility());
 	}
 
 	@Test

@@ -126,7 +126,8 @@ public class PlayerTest {
 	public void refusedAppsShowTheirAlert() throws Exception {
 		Object[][] cases = {{"2", comp(0, 1, true), Strings.newerVersionRequired},
 				{"1", comp(0, 1, false), Strings.noMainComponent},
-				{"1", comp(5, 1, true, par(0x10000001, "String", "(IN1 then 1")), Strings.conditionError}};
+				{"1", comp(5, 1, true, par(0x10000001, "String", "(IN1 then 1")), Strings.conditionError},
+				{"1", comp(5, 1, true, par(0x10000002, "String", "IN1 > 1 then (2")), Strings.thenError}};
 		for (Object[] c : cases) {
 			HPlayer p = play(tmp, Collections.singletonMap("a.png", TestApps.png(4, 4, 0xFFFF0000)), NONE,
 					(String) c[0], (String) c[1]);
