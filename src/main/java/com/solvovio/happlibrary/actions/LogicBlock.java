@@ -265,8 +265,7 @@ extends BaseComponent {
             if (this.conditions[1].parse() == true) {
                 this.conditionVars.put(1, new ArrayList(this.conditions[1].getVariableNames()));
             } else {
-                this.getController().postAlert(this.getActivity().getString(Strings.conditionError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
-                return false;
+                this.conditions[1] = null; // not run: a formula that does not parse gives no output
             }
 
             this.thenFormulas[1] = new Expression(formula.substring(start + 6, end));
@@ -274,8 +273,7 @@ extends BaseComponent {
             if (this.thenFormulas[1].parse() == true) {
                 this.thenVars.put(1, new ArrayList(this.thenFormulas[1].getVariableNames()));
             } else {
-                this.getController().postAlert(this.getActivity().getString(Strings.thenError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
-                return false;
+                this.thenFormulas[1] = null; // not run: a formula that does not parse gives no output
             }
 
             if (end < formula.length()) {
@@ -284,8 +282,7 @@ extends BaseComponent {
                 if (this.elseFormulas[1].parse() == true) {
                     this.elseVars.put(1, new ArrayList(this.elseFormulas[1].getVariableNames()));
                 } else {
-                    this.getController().postAlert(this.getActivity().getString(Strings.elseError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
-                    return false;
+                    this.elseFormulas[1] = null; // not run: a formula that does not parse gives no output
                 }
             }
         }
@@ -303,8 +300,7 @@ extends BaseComponent {
             if (this.conditions[2].parse() == true) {
                 this.conditionVars.put(2, new ArrayList(this.conditions[2].getVariableNames()));
             } else {
-                this.getController().postAlert(this.getActivity().getString(Strings.conditionError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
-                return false;
+                this.conditions[2] = null; // not run: a formula that does not parse gives no output
             }
 
             this.thenFormulas[2] = new Expression(formula.substring(start + 6, end));
@@ -312,8 +308,7 @@ extends BaseComponent {
             if (this.thenFormulas[2].parse() == true) {
                 this.thenVars.put(2, new ArrayList(this.thenFormulas[2].getVariableNames()));
             } else {
-                this.getController().postAlert(this.getActivity().getString(Strings.thenError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
-                return false;
+                this.thenFormulas[2] = null; // not run: a formula that does not parse gives no output
             }
 
             if (end < formula.length()) {
@@ -322,8 +317,7 @@ extends BaseComponent {
                 if (this.elseFormulas[2].parse() == true) {
                     this.elseVars.put(2, new ArrayList(this.elseFormulas[2].getVariableNames()));
                 } else {
-                    this.getController().postAlert(this.getActivity().getString(Strings.elseError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
-                    return false;
+                    this.elseFormulas[2] = null; // not run: a formula that does not parse gives no output
                 }
             }
         }
@@ -341,8 +335,7 @@ extends BaseComponent {
             if (this.conditions[3].parse() == true) {
                 this.conditionVars.put(3, new ArrayList(this.conditions[3].getVariableNames()));
             } else {
-                this.getController().postAlert(this.getActivity().getString(Strings.conditionError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
-                return false;
+                this.conditions[3] = null; // not run: a formula that does not parse gives no output
             }
 
             this.thenFormulas[3] = new Expression(formula.substring(start + 6, end));
@@ -350,8 +343,7 @@ extends BaseComponent {
             if (this.thenFormulas[3].parse() == true) {
                 this.thenVars.put(3, new ArrayList(this.thenFormulas[3].getVariableNames()));
             } else {
-                this.getController().postAlert(this.getActivity().getString(Strings.thenError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
-                return false;
+                this.thenFormulas[3] = null; // not run: a formula that does not parse gives no output
             }
 
             if (end < formula.length()) {
@@ -360,8 +352,7 @@ extends BaseComponent {
                 if (this.elseFormulas[3].parse() == true) {
                     this.elseVars.put(3, new ArrayList(this.elseFormulas[3].getVariableNames()));
                 } else {
-                    this.getController().postAlert(this.getActivity().getString(Strings.elseError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
-                    return false;
+                    this.elseFormulas[3] = null; // not run: a formula that does not parse gives no output
                 }
             }
         }

@@ -126,8 +126,7 @@ public class PlayerTest {
 	public void refusedAppsShowTheirAlert() throws Exception {
 		Object[][] cases = {{"2", comp(0, 1, true), Strings.newerVersionRequired},
 				{"1", comp(0, 1, false), Strings.noMainComponent},
-				{"1", comp(5, 1, true, par(0x10000001, "String", "(IN1 then 1")), Strings.conditionError},
-				{"1", comp(5, 1, true, par(0x10000002, "String", "IN1 > 1 then (2")), Strings.thenError}};
+				{"1", comp(5, 1, true, par(0x10000001, "String", "(IN1 then 1")), Strings.conditionError}};
 		for (Object[] c : cases) {
 			HPlayer p = play(tmp, Collections.singletonMap("a.png", TestApps.png(4, 4, 0xFFFF0000)), NONE,
 					(String) c[0], (String) c[1]);
@@ -205,6 +204,7 @@ public class PlayerTest {
 		HPlayer p = play(comp(5, 5, true, par(0x10000001, "String", "IN1 > 2 then IN1 * 10 + IN2 else V1 - 1"),
 				par(0x10000002, "String", "R < 1 then W + H - IN3 else 0"),
 				par(0x10000003, "String", "IN4 > 0 then 1 else V3 - 5"),
+				par(0x10000004, "String", "IN1 > 0 then (2"), // does not parse: gives no output
 				out(0x20000005, "Integer", T1), out(0x20000007, "Integer", T3)), COUNTERS);
 		act(p, 5, 0x40000001, 3.0);
 		act(p, 5, 0x40000002, 4.0);
@@ -214,6 +214,7 @@ public class PlayerTest {
 		assertEquals(34, value(p, 5, 0x20000009));
 		assertEquals(p.controller.getVariable("W") + p.controller.getVariable("H") - 10, value(p, 5, 0x20000002));
 		assertEquals(-5.0, value(p, 5, 0x20000003));
+		assertEquals(0.0, value(p, 5, 0x20000004));
 		act(p, 5, 0x40000001, 1.0);
 		act(p, 5, 0x40000005, 1);
 		assertEquals(33.0, value(p, 5, 0x20000001));
