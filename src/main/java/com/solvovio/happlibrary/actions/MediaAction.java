@@ -78,7 +78,6 @@ public final class MediaAction extends BaseComponent
                 if(mediaSource == null) return false;
             }
             if(mediaSource == null) return false;
-            audioManager = ((AudioManager)getActivity().getSystemService(Context.AUDIO_SERVICE));
             try
             {
                 switch(getMediaType())

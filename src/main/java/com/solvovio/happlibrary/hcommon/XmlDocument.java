@@ -90,6 +90,7 @@ public final class XmlDocument
     
     /**
      * get string representation of a node
+     * (comments and processing instructions hold no data and are left out)
      * @param node		Node in xml tree
      * @param indent	indentation
      * @return			string representation of the node and its sub-nodes
@@ -102,11 +103,7 @@ public final class XmlDocument
         {
         	sb.append(escape(node.getNodeValue()));
         }
-        else if(node.getNodeType() == Node.COMMENT_NODE || node.getNodeType() == Node.PROCESSING_INSTRUCTION_NODE)
-        {
-        	// comments and processing instructions hold no data
-        }
-        else
+        else if(node.getNodeType() == Node.ELEMENT_NODE || node.getNodeType() == Node.DOCUMENT_NODE)
         {
         	if(node.getNodeType() != Node.DOCUMENT_NODE)
         	{
