@@ -2,8 +2,7 @@ package com.solvovio.happlibrary.actions;
 
 import android.app.Activity;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.BaseComponent;
 import com.solvovio.happlibrary.hcommon.ComponentEntry;
 import com.solvovio.happlibrary.hcommon.Property;
@@ -18,9 +17,9 @@ public final class CTextPlugin extends BaseComponent
 	public CTextPlugin(final Activity activity, final ScreenManager controller)
 	{
 		super(activity, controller);
-		setPosition(Drawables.component);
+		setPosition(R.drawable.component);
 		setName("CText");
-		setLabel(activity.getString(Strings.textLabel));
+		setLabel(activity.getString(R.string.textLabel));
 		getParameters().put(0x10000000, new Property(0x10000000, this, "Name", new TypedValue(""), false));
 		getParameters().put(0x10000001, new Property(0x10000001, this, "Text", new TypedValue(""), false));
 		getParameters().put(0x10000002, new Property(0x10000002, this, "Text Size", new TypedValue(24, 1, 500), false));

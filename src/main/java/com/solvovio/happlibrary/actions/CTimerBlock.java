@@ -2,8 +2,7 @@ package com.solvovio.happlibrary.actions;
 
 import android.app.Activity;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.BaseComponent;
 import com.solvovio.happlibrary.hcommon.Component;
 import com.solvovio.happlibrary.hcommon.ComponentEntry;
@@ -39,9 +38,9 @@ public final class CTimerBlock extends BaseComponent {
 
 	public CTimerBlock(Activity activity, ScreenManager screenManager) {
 		super(activity, screenManager);
-		setPosition(Drawables.ctimer);
+		setPosition(R.drawable.ctimer);
 		setName("CTimer");
-		setLabel(activity.getString(Strings.ctimerLabel));
+		setLabel(activity.getString(R.string.ctimerLabel));
 
 		getParameters().put(268435456, new Property(268435456, this, "Name", new TypedValue(""), false));
 

@@ -2,8 +2,7 @@ package com.solvovio.happlibrary.actions;
 
 import android.app.Activity;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.BaseComponent;
 import com.solvovio.happlibrary.hcommon.CameraPreview;
 import com.solvovio.happlibrary.hcommon.Component;
@@ -22,9 +21,9 @@ public final class CameraPlugin extends BaseComponent
 	public CameraPlugin(final Activity activity, final ScreenManager controller)
 	{
 		super(activity, controller);
-		setPosition(Drawables.deviceIcon);
+		setPosition(R.drawable.device_icon);
 		setName("CCamera");
-		setLabel(activity.getString(Strings.cameraLabel));
+		setLabel(activity.getString(R.string.cameraLabel));
 		getParameters().put(268435456, new Property(268435456, this, "Name", new TypedValue(""), false));
 		getParameters().put(268435457, new Property(268435457, this, "Camera", new TypedValue(cameraNames[0], cameraNames), false));
 		getParameters().put(268435458, new Property(268435458, this, "Path", new TypedValue(""), false));

@@ -8,8 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Layouts;
+import com.solvovio.happlibrary.R;
 
 import java.util.List;
 
@@ -20,7 +19,7 @@ public final class ContactAdapter extends ArrayAdapter
 	
 	public ContactAdapter(final ContactsPlugin owner, final Activity context, final List items)
 	{
-		super(context, Layouts.contact_item, items);
+		super(context, R.layout.contact_item, items);
 		this.owner = owner;
 		this.items = items;
 	}
@@ -32,7 +31,7 @@ public final class ContactAdapter extends ArrayAdapter
 		View item2;
 		if ((item2 = view) == null)
 		{
-			item2 = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(Layouts.contact_item, null);
+			item2 = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.contact_item, null);
 		}
 		if (item2 != null)
 		{
@@ -44,10 +43,10 @@ public final class ContactAdapter extends ArrayAdapter
 			{
 				item2.setBackgroundColor(item.backgroundColor);
 			}
-			final TextView textView = (TextView)item2.findViewById(Ids.contact_name);
-			final TextView textView2 = (TextView)item2.findViewById(Ids.contact_phone);
-			final TextView textView3 = (TextView)item2.findViewById(Ids.contact_email);
-			final ImageView imageView = (ImageView)item2.findViewById(Ids.contact_photo);
+			final TextView textView = (TextView)item2.findViewById(R.id.contact_name);
+			final TextView textView2 = (TextView)item2.findViewById(R.id.contact_phone);
+			final TextView textView3 = (TextView)item2.findViewById(R.id.contact_email);
+			final ImageView imageView = (ImageView)item2.findViewById(R.id.contact_photo);
 			textView.setText(item.name);
 			textView.setTextColor(item.textColor);
 			textView2.setText(item.phone);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.ContactsContract;
 
-import com.solvovio.happlibrary.Drawables;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.Property;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ final class ContactsLoadTask implements Runnable
 					}
 					else
 					{
-						bitmap = BitmapFactory.decodeResource(owner.getActivity().getResources(), Drawables.default_photo);
+						bitmap = BitmapFactory.decodeResource(owner.getActivity().getResources(), R.drawable.default_photo);
 					}
 					item.photo = (bitmap == null) ? null : Bitmap.createScaledBitmap(bitmap, 64, 64, true);
 				}

@@ -5,10 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Layouts;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.BaseComponent;
 import com.solvovio.happlibrary.hcommon.Component;
 import com.solvovio.happlibrary.hcommon.ComponentEntry;
@@ -31,9 +28,9 @@ public final class ContactsPlugin extends BaseComponent
 	public ContactsPlugin(final Activity activity, final ScreenManager controller)
 	{
 		super(activity, controller);
-		setPosition(Drawables.plugin_icon);
+		setPosition(R.drawable.plugin_icon);
 		setName("CContacts");
-		setLabel(activity.getString(Strings.contacts_label));
+		setLabel(activity.getString(R.string.contacts_label));
 		getParameters().put(0x10000000, new Property(0x10000000, this, "Name", new TypedValue(""), false));
 		getParameters().put(0x10000002, new Property(0x10000002, this, "Background Color", -13619200));
 		getParameters().put(0x10000003, new Property(0x10000003, this, "Text Color", -4145152));
@@ -52,7 +49,7 @@ public final class ContactsPlugin extends BaseComponent
 	
 	private void startLoading()
 	{
-		getController().postDialog(getActivity().getString(Strings.loading_message));
+		getController().postDialog(getActivity().getString(R.string.loading_message));
 		loaderThread = new Thread(new ContactsLoadTask(this));
 		loaderThread.start();
 	}
@@ -176,7 +173,7 @@ public final class ContactsPlugin extends BaseComponent
 		else if (!isChanged())
 		{
 			final LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService("layout_inflater");
-			View view = inflater.inflate(Layouts.contacts_list, null);
+			View view = inflater.inflate(R.layout.contacts_list, null);
 			if (adapter == null)
 			{
 				items = new ArrayList();
@@ -187,7 +184,7 @@ public final class ContactsPlugin extends BaseComponent
 			{
 				adapter.notifyDataSetChanged();
 			}
-			listView = (ListView)view.findViewById(Ids.contacts_list);
+			listView = (ListView)view.findViewById(R.id.contacts_list);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new ContactClickListener(this));
 			getController().setView(view);

@@ -2,8 +2,7 @@ package com.solvovio.happlibrary.actions;
 
 import android.app.Activity;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.BaseComponent;
 import com.solvovio.happlibrary.hcommon.Component;
 import com.solvovio.happlibrary.hcommon.ComponentEntry;
@@ -19,9 +18,9 @@ public final class CountersPlugin extends BaseComponent
 	public CountersPlugin(final Activity activity, final ScreenManager controller)
 	{
 		super(activity, controller);
-		setPosition(Drawables.plugin_icon);
+		setPosition(R.drawable.plugin_icon);
 		setName("CCounters");
-		setLabel(activity.getString(Strings.counters_label));
+		setLabel(activity.getString(R.string.counters_label));
 		getParameters().put(0x10000000, new Property(0x10000000, this, "Name", new TypedValue(""), false));
 		getParameters().put(0x10000001, new Property(0x10000001, this, "Begin 1", new TypedValue(0, Integer.MIN_VALUE, Integer.MAX_VALUE), false));
 		getParameters().put(0x10000002, new Property(0x10000002, this, "Increment 1", new TypedValue(0, Integer.MIN_VALUE, Integer.MAX_VALUE), false));

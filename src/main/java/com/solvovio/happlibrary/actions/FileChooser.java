@@ -3,8 +3,7 @@ package com.solvovio.happlibrary.actions;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.BaseComponent;
 import com.solvovio.happlibrary.hcommon.BrowserFile;
 import com.solvovio.happlibrary.hcommon.Component;
@@ -20,9 +19,9 @@ public final class FileChooser extends BaseComponent {
 
     public FileChooser(Activity activity, ScreenManager screenManager) {
         super(activity, screenManager);
-        setPosition(Drawables.deviceIcon);
+        setPosition(R.drawable.device_icon);
         setName("CFile");
-        setLabel(activity.getString(Strings.fileChooserLabel));
+        setLabel(activity.getString(R.string.fileChooserLabel));
         int n = -13619200;
         getParameters().put(268435456, new Property(268435456, this, "Name", new TypedValue(""), false));
         getParameters().put(268435457, new Property(268435457, this, "Extensions", new TypedValue(""), false));

@@ -5,8 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.BaseComponent;
 import com.solvovio.happlibrary.hcommon.Component;
 import com.solvovio.happlibrary.hcommon.ComponentEntry;
@@ -28,9 +27,9 @@ public final class GyroscopeSensor extends BaseComponent {
     public GyroscopeSensor(Activity activity, ScreenManager screenManager) {
         super(activity, screenManager);
         this.listener = new OrientationListener(this);
-        this.setPosition(Drawables.deviceIcon);
+        this.setPosition(R.drawable.device_icon);
         this.setName("CGyroscope");
-        this.setLabel(activity.getString(Strings.gyroscopeLabel));
+        this.setLabel(activity.getString(R.string.gyroscopeLabel));
         this.positionX = 0.0;
         this.positionY = 0.0;
         this.getParameters().put(268435456, new Property(268435456, this, "Name", new TypedValue(""), false));

@@ -14,10 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Layouts;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.AppUtils;
 import com.solvovio.happlibrary.hcommon.BaseComponent;
 import com.solvovio.happlibrary.hcommon.Component;
@@ -62,9 +59,9 @@ public final class ImagePanel extends BaseComponent {
 //|--------------------------------------------------------------------------
 	public ImagePanel(Activity activity, ScreenManager controller) {
 		super(activity, controller);
-		setPosition(Drawables.panelIcon);
+		setPosition(R.drawable.panel_icon);
 		setName("CPanel");
-        setLabel(activity.getString(Strings.panelLabel));
+        setLabel(activity.getString(R.string.panelLabel));
 		int n;
 		
         imageX = imageY = imageWidth = imageHeight = 0;
@@ -266,10 +263,10 @@ public final class ImagePanel extends BaseComponent {
         case 0x10000004: // Image Position
         	final int [] p = (int [])param.getValue().getValue();
             final FullScreenDialog dlg = new FullScreenDialog(activity, (byte) 0);
-            dlg.setContentView(Layouts.positionDialog);
-            okButton = (TextView) dlg.findViewById(Ids.okButton);
-            final EditText e1 = (EditText)dlg.findViewById(Ids.positionX);
-            final EditText e2 = (EditText)dlg.findViewById(Ids.positionY);
+            dlg.setContentView(R.layout.position_dialog);
+            okButton = (TextView) dlg.findViewById(R.id.okButton);
+            final EditText e1 = (EditText)dlg.findViewById(R.id.positionX);
+            final EditText e2 = (EditText)dlg.findViewById(R.id.positionY);
         	e1.setText(Integer.toString(p[0]));
         	e2.setText(Integer.toString(p[1]));
         	okButton.setOnClickListener(new InputConfirmListener(this, p, e1, e2, dlg));
@@ -278,10 +275,10 @@ public final class ImagePanel extends BaseComponent {
         case 0x10000005: // Image Size
         	final int [] size = (int [])param.getValue().getValue();
             final FullScreenDialog sizeDlg = new FullScreenDialog(activity, (byte) 0);
-            sizeDlg.setContentView(Layouts.sizeDialog);
-            okButton = (TextView) sizeDlg.findViewById(Ids.okButton);
-            final EditText widthEdit = (EditText)sizeDlg.findViewById(Ids.sizeWidth);
-            final EditText heightEdit = (EditText)sizeDlg.findViewById(Ids.sizeHeight);
+            sizeDlg.setContentView(R.layout.size_dialog);
+            okButton = (TextView) sizeDlg.findViewById(R.id.okButton);
+            final EditText widthEdit = (EditText)sizeDlg.findViewById(R.id.sizeWidth);
+            final EditText heightEdit = (EditText)sizeDlg.findViewById(R.id.sizeHeight);
         	widthEdit.setText(Integer.toString(size[0]));
         	heightEdit.setText(Integer.toString(size[1]));
         	okButton.setOnClickListener(new InputConfirmListener(this, size, widthEdit, heightEdit, sizeDlg));
@@ -296,8 +293,8 @@ public final class ImagePanel extends BaseComponent {
         case 0x10000013:
         case 0x10000014:
         	state = TouchState.INIT;
-            activity.setContentView(Layouts.touchAreaEditor);
-            FrameLayout viewport = (FrameLayout)activity.findViewById(Ids.touchAreaViewport);
+            activity.setContentView(R.layout.touch_area_editor);
+            FrameLayout viewport = (FrameLayout)activity.findViewById(R.id.touchAreaViewport);
             touchView = new OverlayView(activity, viewport);
             TouchLayer area = buildOverlay();
             touchView.addItem(area);
@@ -311,8 +308,8 @@ public final class ImagePanel extends BaseComponent {
             final ArrayList<Integer> list;
             final int [] ids = (int [])param.getValue().getValue();
             list = new ArrayList<Integer>();
-            dlg2.setContentView(Layouts.componentListDialog);
-            final ListView lv = (ListView) dlg2.findViewById(Ids.componentList);
+            dlg2.setContentView(R.layout.component_list_dialog);
+            final ListView lv = (ListView) dlg2.findViewById(R.id.componentList);
             listener = new ToggleSelectionListener(this, list, ids, dlg2);
             lv.setOnItemClickListener(listener);
             LayoutInflater inflater = (LayoutInflater)
@@ -329,10 +326,10 @@ public final class ImagePanel extends BaseComponent {
                     			x = true;
                     			break;
                     		}
-                    	View v = inflater.inflate(Layouts.componentListItem, null);
-                        tw = (TextView) v.findViewById(Ids.itemName);
-                        TextView descrTextView = (TextView) v.findViewById(Ids.itemDescription);
-                        ImageView typeImg = (ImageView) v.findViewById(Ids.itemIcon);
+                    	View v = inflater.inflate(R.layout.component_list_item, null);
+                        tw = (TextView) v.findViewById(R.id.itemName);
+                        TextView descrTextView = (TextView) v.findViewById(R.id.itemDescription);
+                        ImageView typeImg = (ImageView) v.findViewById(R.id.itemIcon);
                         tw.setText(name + "   (" + bc.getName() + ")");
                         descrTextView.setText(AppUtils.firstLine(bc.getLabel()));
                         typeImg.setImageBitmap(BitmapFactory.decodeResource(
@@ -349,7 +346,7 @@ public final class ImagePanel extends BaseComponent {
             }
             ArrayAdapter<Object> adapter2 = 
             		new ArrayAdapter<Object>(
-            				dlg2.getContext(), Layouts.componentListItem);
+            				dlg2.getContext(), R.layout.component_list_item);
             lv.setAdapter(adapter2);
             dlg2.show();
             break;			

@@ -5,10 +5,7 @@ import android.util.SparseArray;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Layouts;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.BaseComponent;
 import com.solvovio.happlibrary.hcommon.Component;
 import com.solvovio.happlibrary.hcommon.ComponentEntry;
@@ -79,9 +76,9 @@ extends BaseComponent {
         super(context, controller);
 
         // set visual features
-        this.setPosition(Drawables.logic);
+        this.setPosition(R.drawable.logic);
         this.setName("CLogic");
-        this.setLabel(context.getString(Strings.logicBlockName));
+        this.setLabel(context.getString(R.string.logicBlockName));
 
         // add a property list
         {
@@ -139,19 +136,19 @@ extends BaseComponent {
             case logic4: {
                 /* Open a full screen dialog */
                 FullScreenDialog dialog = new FullScreenDialog(data, (byte) 0);
-                dialog.setContentView(Layouts.logicDialog);
+                dialog.setContentView(R.layout.logic_dialog);
 
-                TextView dlgThen = (TextView) dialog.findViewById(Ids.thenLabel);
+                TextView dlgThen = (TextView) dialog.findViewById(R.id.thenLabel);
 
-                TextView dlgElse = (TextView) dialog.findViewById(Ids.elseLabel);
+                TextView dlgElse = (TextView) dialog.findViewById(R.id.elseLabel);
 
                 dlgThen.setText("Then V" + Integer.toString((resultCode - logic1 + 1)) + " is");
 
                 dlgElse.setText("Else V" + Integer.toString((resultCode - logic1 + 1)) + " is");
 
-                EditText edlCondition = (EditText) dialog.findViewById(Ids.conditionEdit);
-                EditText edlThen = (EditText) dialog.findViewById(Ids.thenEdit);
-                EditText edlElse = (EditText) dialog.findViewById(Ids.elseEdit);
+                EditText edlCondition = (EditText) dialog.findViewById(R.id.conditionEdit);
+                EditText edlThen = (EditText) dialog.findViewById(R.id.thenEdit);
+                EditText edlElse = (EditText) dialog.findViewById(R.id.elseEdit);
 
                 int start = 0, end = 0;
 
@@ -168,7 +165,7 @@ extends BaseComponent {
                         edlElse.setText(strVal.substring(end + 6));
                 }
 
-                TextView btnSave = (TextView) dialog.findViewById(Ids.saveButton);
+                TextView btnSave = (TextView) dialog.findViewById(R.id.saveButton);
 
                 btnSave.setOnClickListener(new FormulaSaveListener(this, edlCondition, edlElse, property, edlThen, dialog));
 
@@ -227,7 +224,7 @@ extends BaseComponent {
             if (this.conditions[0].parse() == true) {
                 this.conditionVars.put(0, new ArrayList(this.conditions[0].getVariableNames()));
             } else {
-                this.getController().postAlert(this.getActivity().getString(Strings.conditionError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
+                this.getController().postAlert(this.getActivity().getString(R.string.conditionError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
                 return false;
             }
 
@@ -236,7 +233,7 @@ extends BaseComponent {
             if (this.thenFormulas[0].parse() == true) {
                 this.thenVars.put(0, new ArrayList(this.thenFormulas[0].getVariableNames()));
             } else {
-                this.getController().postAlert(this.getActivity().getString(Strings.thenError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
+                this.getController().postAlert(this.getActivity().getString(R.string.thenError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
                 return false;
             }
 
@@ -246,7 +243,7 @@ extends BaseComponent {
                 if (this.elseFormulas[0].parse() == true) {
                     this.elseVars.put(0, new ArrayList(this.elseFormulas[0].getVariableNames()));
                 } else {
-                    this.getController().postAlert(this.getActivity().getString(Strings.elseError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
+                    this.getController().postAlert(this.getActivity().getString(R.string.elseError) + "   [" + (String) this.getParameter(ROUTINE).getValue().getValue() + "]");
                     return false;
                 }
             }

@@ -8,10 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.VideoView;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Layouts;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.BaseComponent;
 import com.solvovio.happlibrary.hcommon.Component;
 import com.solvovio.happlibrary.hcommon.ComponentEntry;
@@ -34,9 +31,9 @@ public final class MediaAction extends BaseComponent
     public MediaAction(Activity activity, ScreenManager screen)
     {
         super(activity, screen);
-        setPosition(Drawables.component);
+        setPosition(R.drawable.component);
         setName("CMedia");
-        setLabel(activity.getString(Strings.media));
+        setLabel(activity.getString(R.string.media));
         audioManager = ((AudioManager)activity.getSystemService(Context.AUDIO_SERVICE));
         prepared   = false;
         mediaIndex = 0;
@@ -308,12 +305,12 @@ public final class MediaAction extends BaseComponent
         switch(getMediaType())
         {
         case AUDIO:
-            v = vi.inflate(Layouts.mediaAudio, null);
+            v = vi.inflate(R.layout.media_audio, null);
             break;
 
         case VIDEO:
-            v = vi.inflate(Layouts.mediaVideo, null);
-            videoView = (VideoView)v.findViewById(Ids.mediaVideoView);
+            v = vi.inflate(R.layout.media_video, null);
+            videoView = (VideoView)v.findViewById(R.id.mediaVideoView);
             prepared = false;
             break;
 

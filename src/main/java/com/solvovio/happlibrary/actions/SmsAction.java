@@ -8,10 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Layouts;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.BaseComponent;
 import com.solvovio.happlibrary.hcommon.Component;
 import com.solvovio.happlibrary.hcommon.ComponentEntry;
@@ -31,9 +28,9 @@ public final class SmsAction extends BaseComponent
     public SmsAction(Activity activity, ScreenManager screen)
     {
         super(activity, screen);
-        setPosition(Drawables.component);
+        setPosition(R.drawable.component);
         setName("CMessage");
-        setLabel(activity.getString(Strings.message));
+        setLabel(activity.getString(R.string.message));
         getParameters().put(268435456, new Property(268435456, this, "Name", new TypedValue(""), false));
         getParameters().put(268435457, new Property(268435457, this, "Color Background", -13619200));
         getOutputs().put(536870913, new Component(536870913, this, "Send Event", new TypedValue(0, 0, 1)));
@@ -85,7 +82,7 @@ public final class SmsAction extends BaseComponent
                 if(phones.length == 0) return false;
                 if(!"CONTACTS".equals(phones[0]))
                 {
-                    getController().postToast(getActivity().getString(Strings.contactsRequired));
+                    getController().postToast(getActivity().getString(R.string.contactsRequired));
                     return false;
                 }
                 phoneNumbers = new ArrayList(Arrays.asList(phones));
@@ -143,15 +140,15 @@ public final class SmsAction extends BaseComponent
             if(isChanged()) return true;
             int background = ((Integer)getParameter(268435457).getValue().getValue()).intValue();
             LayoutInflater inflate = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = inflate.inflate(Layouts.message, null);
+            View view = inflate.inflate(R.layout.message, null);
             view.setBackgroundColor(background);
-            EditText numbers = (EditText)view.findViewById(Ids.phoneNumbers);
+            EditText numbers = (EditText)view.findViewById(R.id.phoneNumbers);
             String phones = "";
             for(int i = 0; i < phoneNumbers.size(); i++)
                 phones += (String)phoneNumbers.get(i);
             numbers.setText(phones);
-            EditText text = (EditText)view.findViewById(Ids.messageText);
-            Button daddy = (Button)view.findViewById(Ids.sendButton);
+            EditText text = (EditText)view.findViewById(R.id.messageText);
+            Button daddy = (Button)view.findViewById(R.id.sendButton);
             daddy.setOnClickListener(new SendClickListener(this, text));
             getController().setView(view);
             setChanged(true);

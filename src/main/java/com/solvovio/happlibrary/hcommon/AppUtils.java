@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import com.solvovio.happlibrary.Drawables;
+import com.solvovio.happlibrary.R;
 
 import java.io.EOFException;
 import java.io.File;
@@ -203,15 +203,15 @@ public final class AppUtils {
 	public static void applyTouchBackground(MotionEvent event, TextView textView) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
-			textView.setBackgroundResource(Drawables.pressedBackground);
+			textView.setBackgroundResource(R.drawable.pressed_background);
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
-			textView.setBackgroundResource(Drawables.normalBackground);
+			textView.setBackgroundResource(R.drawable.normal_background);
 			break;
 		}
 		default: {
-			textView.setBackgroundResource(Drawables.normalBackground);
+			textView.setBackgroundResource(R.drawable.normal_background);
 			break;
 		}
 		}

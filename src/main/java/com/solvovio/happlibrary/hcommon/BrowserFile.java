@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.solvovio.happlibrary.Drawables;
 import com.solvovio.happlibrary.R;
 
 import java.io.File;
@@ -22,7 +21,7 @@ import java.io.File;
 // Modes: 1 Find File, 2 Find Dir, 3 Create File, 4 Create Dir.
 public class BrowserFile extends Activity {
 	static String[] fileNames = { "default_image.png" };
-	static int[] resourceIds = { Drawables.defaultImage };
+	static int[] resourceIds = { R.drawable.default_image };
 	Activity activity;
 	View view;
 	TextView pathView;

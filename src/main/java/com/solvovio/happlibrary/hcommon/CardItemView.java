@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solvovio.happlibrary.Drawables;
 import com.solvovio.happlibrary.R;
 
 public final class CardItemView extends View
@@ -62,7 +61,7 @@ public final class CardItemView extends View
 			    	thumbView.setImageBitmap(thumbnail);	    	
 			    else thumbView.setImageDrawable(null); // a reused row keeps no other item's thumbnail
 			    
-			    editView.setImageResource(Drawables.edit);			    
+			    editView.setImageResource(R.drawable.edit);			    
 								    		    	
 			    thumbView.setVisibility(View.VISIBLE);			    			    
 			    editView.setVisibility(View.VISIBLE);

@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Layouts;
+import com.solvovio.happlibrary.R;
 
 public final class ColorPickerActivity extends FullScreenDialog {
     private static FrameLayout wheelContainer;
@@ -42,14 +41,14 @@ public final class ColorPickerActivity extends FullScreenDialog {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(Layouts.colorPicker);
-        ColorPickerActivity.wheelContainer = (FrameLayout)this.findViewById(Ids.wheelContainer);
+        this.setContentView(R.layout.color_picker);
+        ColorPickerActivity.wheelContainer = (FrameLayout)this.findViewById(R.id.wheelContainer);
         ColorPickerActivity.wheelContainer.addView(ColorPickerActivity.wheel);
-        ColorPickerActivity.redField = (EditText)this.findViewById(Ids.redField);
+        ColorPickerActivity.redField = (EditText)this.findViewById(R.id.redField);
         ColorPickerActivity.redField.setOnEditorActionListener(new RedEditListener(this));
-        ColorPickerActivity.greenField = (EditText)this.findViewById(Ids.greenField);
+        ColorPickerActivity.greenField = (EditText)this.findViewById(R.id.greenField);
         ColorPickerActivity.greenField.setOnEditorActionListener(new GreenEditListener(this));
-        ColorPickerActivity.blueField = (EditText)this.findViewById(Ids.blueField);
+        ColorPickerActivity.blueField = (EditText)this.findViewById(R.id.blueField);
         ColorPickerActivity.blueField.setOnEditorActionListener(new BlueEditListener(this));
         this.setTitle("Pick a Color"); //$NON-NLS-1$
         refreshFields();

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Layouts;
+import com.solvovio.happlibrary.R;
 
 /**
  * full screen dialog for editing a text value
@@ -21,17 +20,17 @@ public final class EditDialog extends FullScreenDialog
 	public EditDialog(Context context, String title, String intialText, int type)
 	{
 		super(context);
-		setContentView(Layouts.editDialog);
+		setContentView(R.layout.edit_dialog);
 		this.text = intialText;
 		
-		titleView = (TextView) findViewById(Ids.title);
+		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(title);
 		
-		inputView = (EditText) findViewById(Ids.input);
+		inputView = (EditText) findViewById(R.id.input);
 		inputView.setText(text);
 		inputView.setInputType(type);
 	
-		confirmView = (TextView) findViewById(Ids.confirm);
+		confirmView = (TextView) findViewById(R.id.confirm);
 		confirmView.setOnTouchListener(new DialogTouchListener(this));
 	}
 	

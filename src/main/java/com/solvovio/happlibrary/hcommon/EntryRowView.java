@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Layouts;
+import com.solvovio.happlibrary.R;
 
 public final class EntryRowView extends View {
     private String name;
@@ -39,10 +38,10 @@ public final class EntryRowView extends View {
 
     public final View bindView(View view) {
         if (view != null) {
-            TextView nameLabel = (TextView) view.findViewById(Ids.nameLabel);
-            TextView subtitleLabel = (TextView) view.findViewById(Ids.subtitleLabel);
-            ImageView iconImg = (ImageView) view.findViewById(Ids.iconImage);
-            ImageView infoImg = (ImageView) view.findViewById(Ids.infoButton);
+            TextView nameLabel = (TextView) view.findViewById(R.id.nameLabel);
+            TextView subtitleLabel = (TextView) view.findViewById(R.id.subtitleLabel);
+            ImageView iconImg = (ImageView) view.findViewById(R.id.iconImage);
+            ImageView infoImg = (ImageView) view.findViewById(R.id.infoButton);
             infoImg.setOnClickListener(new InfoClickListener(this));
 
             if (!clickable) {
@@ -94,7 +93,7 @@ public final class EntryRowView extends View {
     public final View createView() {
         LayoutInflater inflater =
             (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return inflater.inflate(Layouts.entryRow, null);
+        return inflater.inflate(R.layout.entry_row, null);
     }
 
     @Override

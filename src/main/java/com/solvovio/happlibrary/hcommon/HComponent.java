@@ -7,7 +7,6 @@ import android.text.InputType;
 import android.widget.ListView;
 
 import com.solvovio.happlibrary.R;
-import com.solvovio.happlibrary.Strings;
 
 import java.util.ArrayList;
 
@@ -133,12 +132,12 @@ public class HComponent extends Activity {
 		colorPicker = new ColorPickerActivity(this);
 		picker = new ItemPickerDialog(this, Globals.controller);
 		options = new ArrayList();
-		options.add(new OptionItem(getString(Strings.parameters)));
+		options.add(new OptionItem(getString(R.string.parameters)));
 		for (Property parameter = (Property) action.getParameters().first(); parameter != null;
 				parameter = (Property) action.getParameters().next()) {
 			addParameterRow(parameter);
 		}
-		options.add(new OptionItem(getString(Strings.outputs)));
+		options.add(new OptionItem(getString(R.string.outputs)));
 		for (Component output = (Component) action.getOutputs().first(); output != null;
 				output = (Component) action.getOutputs().next()) {
 			options.add(new OptionItem(output.getComponentId(), output.getName(),

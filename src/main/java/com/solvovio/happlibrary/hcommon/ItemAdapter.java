@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.solvovio.happlibrary.Layouts;
+import com.solvovio.happlibrary.R;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class ItemAdapter extends ArrayAdapter
     
     public ItemAdapter(Context context, List keyList) 
     {
-        super(context, Layouts.listItem, keyList);
+        super(context, R.layout.list_item, keyList);
         items = keyList;
     }
     
@@ -33,7 +33,7 @@ public final class ItemAdapter extends ArrayAdapter
     		if(view == null)
     		{
 	        LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        v = vi.inflate(Layouts.optionItem, null);
+	        v = vi.inflate(R.layout.option_item, null);
     		}
     		else
     		{

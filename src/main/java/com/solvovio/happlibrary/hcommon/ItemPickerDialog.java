@@ -3,8 +3,7 @@ package com.solvovio.happlibrary.hcommon;
 import android.content.Context;
 import android.widget.ListView;
 
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Layouts;
+import com.solvovio.happlibrary.R;
 
 import java.util.ArrayList;
 
@@ -22,8 +21,8 @@ public final class ItemPickerDialog extends FullScreenDialog {
 
     public ItemPickerDialog(Context context, ScreenManager source) {
         super(context);
-        setContentView(Layouts.pickerDialog);
-        listView = (ListView) findViewById(Ids.pickerList);
+        setContentView(R.layout.picker_dialog);
+        listView = (ListView) findViewById(R.id.pickerList);
         selectedId = 0;
         result = 0;
         dismissed = false;

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Layouts;
+import com.solvovio.happlibrary.R;
 
 import java.util.ArrayList;
 
@@ -21,8 +20,8 @@ public final class ListDialog extends FullScreenDialog {
         this.items = items;
         this.selected = selected;
         this.context = context;
-        setContentView(Layouts.listDialog);
-        listView = (ListView) findViewById(Ids.dialogList);
+        setContentView(R.layout.list_dialog);
+        listView = (ListView) findViewById(R.id.dialogList);
         adapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, android.R.id.text1, items);
         listView.setAdapter(adapter);
         listView.setSelection(this.selected);

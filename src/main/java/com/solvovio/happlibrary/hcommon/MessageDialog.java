@@ -3,9 +3,7 @@ package com.solvovio.happlibrary.hcommon;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Layouts;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 
 public final class MessageDialog extends FullScreenDialog {
 
@@ -17,21 +15,21 @@ public final class MessageDialog extends FullScreenDialog {
     public MessageDialog(Context parent, String title, String text, int icon) {
         super(parent);
 
-        if (icon == Ids.customMessage) {
+        if (icon == R.id.customMessage) {
             showTexts(title, text);
         }
-        else if (icon == Ids.appInfo) {
-            String caption = parent.getString(Strings.infoTitle);
-            String message = parent.getString(Strings.infoText) + parent.getString(Strings.infoDetails) + parent.getString(Strings.infoFooter);
+        else if (icon == R.id.appInfo) {
+            String caption = parent.getString(R.string.infoTitle);
+            String message = parent.getString(R.string.infoText) + parent.getString(R.string.infoDetails) + parent.getString(R.string.infoFooter);
             showTexts(caption, message);
         }
     }
 
     private void showTexts(String title, String body) {
-        setContentView(Layouts.messageDialog);
+        setContentView(R.layout.message_dialog);
 
-        TextView textTitle = (TextView)findViewById(Ids.title);
-        TextView textBody = (TextView)findViewById(Ids.body);
+        TextView textTitle = (TextView)findViewById(R.id.title);
+        TextView textBody = (TextView)findViewById(R.id.body);
 
         textTitle.setText(title);
         textBody.setText(body);

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Ids;
+import com.solvovio.happlibrary.R;
 
 import java.util.ArrayList;
 
@@ -119,12 +118,12 @@ public final class OptionItem {
 
     public final View bindView(View viewToBind) {
         if (viewToBind != null) {
-            TextView headerText = (TextView) viewToBind.findViewById(Ids.headerText);
-            TextView itemLabel = (TextView) viewToBind.findViewById(Ids.itemLabel);
-            TextView itemText = (TextView) viewToBind.findViewById(Ids.itemText);
-            LinearLayout rowLayout = (LinearLayout) viewToBind.findViewById(Ids.rowLayout);
-            ImageView itemIcon = (ImageView) viewToBind.findViewById(Ids.itemIcon);
-            CheckBox checkBox = (CheckBox) viewToBind.findViewById(Ids.itemCheckBox);
+            TextView headerText = (TextView) viewToBind.findViewById(R.id.headerText);
+            TextView itemLabel = (TextView) viewToBind.findViewById(R.id.itemLabel);
+            TextView itemText = (TextView) viewToBind.findViewById(R.id.itemText);
+            LinearLayout rowLayout = (LinearLayout) viewToBind.findViewById(R.id.rowLayout);
+            ImageView itemIcon = (ImageView) viewToBind.findViewById(R.id.itemIcon);
+            CheckBox checkBox = (CheckBox) viewToBind.findViewById(R.id.itemCheckBox);
 
             checkBox.setOnCheckedChangeListener(new CheckChangeListener(this));
 
@@ -143,7 +142,7 @@ public final class OptionItem {
                     checkBox.setVisibility(View.VISIBLE);
                     itemIcon.setVisibility(View.GONE);
                     if (this.iconBitmap == null) {
-                        itemIcon.setImageResource(Drawables.defaultIcon);
+                        itemIcon.setImageResource(R.drawable.default_icon);
                     } else {
                         itemIcon.setImageBitmap(this.iconBitmap);
                     }
@@ -159,7 +158,7 @@ public final class OptionItem {
                     checkBox.setVisibility(View.GONE);
                     itemIcon.setVisibility(View.VISIBLE);
                     if (this.iconBitmap == null) {
-                        itemIcon.setImageResource(Drawables.defaultIcon);
+                        itemIcon.setImageResource(R.drawable.default_icon);
                     } else {
                         itemIcon.setImageBitmap(this.iconBitmap);
                     }
@@ -176,7 +175,7 @@ public final class OptionItem {
                     checkBox.setVisibility(View.GONE);
                     itemIcon.setVisibility(View.VISIBLE);
                     if (this.iconBitmap == null) {
-                        itemIcon.setImageResource(Drawables.defaultIcon);
+                        itemIcon.setImageResource(R.drawable.default_icon);
                     } else {
                         itemIcon.setImageBitmap(this.iconBitmap);
                     }
@@ -193,7 +192,7 @@ public final class OptionItem {
                     checkBox.setVisibility(View.GONE);
                     itemIcon.setVisibility(View.GONE);
                     if (this.iconBitmap == null) {
-                        itemIcon.setImageResource(Drawables.defaultIcon);
+                        itemIcon.setImageResource(R.drawable.default_icon);
                     } else {
                         itemIcon.setImageBitmap(this.iconBitmap);
                     }
@@ -208,7 +207,7 @@ public final class OptionItem {
                     checkBox.setVisibility(View.GONE);
                     itemIcon.setVisibility(View.VISIBLE);
                     if (this.iconBitmap == null) {
-                        itemIcon.setImageResource(Drawables.defaultIcon);
+                        itemIcon.setImageResource(R.drawable.default_icon);
                     } else {
                         itemIcon.setImageBitmap(this.iconBitmap);
                     }

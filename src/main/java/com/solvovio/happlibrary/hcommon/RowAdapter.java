@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.solvovio.happlibrary.Layouts;
+import com.solvovio.happlibrary.R;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public final class RowAdapter extends ArrayAdapter {
     private List rows;
 
     public RowAdapter(Context context, List items) {
-        super(context, Layouts.entryRow, items);
+        super(context, R.layout.entry_row, items);
         this.rows = items;
     }
 

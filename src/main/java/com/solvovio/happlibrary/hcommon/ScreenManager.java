@@ -20,8 +20,7 @@ import java.util.HashMap;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import com.solvovio.happlibrary.Drawables;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 
 public final class ScreenManager {
 
@@ -66,7 +65,7 @@ public final class ScreenManager {
         versionCode = AppUtils.getVersionCode(activity);
 
         // Add the default image
-        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), Drawables.defaultImage);
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_image);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] imageData = stream.toByteArray();
@@ -112,7 +111,7 @@ public final class ScreenManager {
 
         // Version check
         if (versionCode > AppUtils.getVersionCode(activity)) {
-            postToast(activity.getString(Strings.newerVersionRequired));
+            postToast(activity.getString(R.string.newerVersionRequired));
             return false;
         }
 
@@ -237,7 +236,7 @@ public final class ScreenManager {
         finished = false;
 
         if(startComponents.size() == 0) {
-            DialogHelper.showAlert(activity, activity.getString(Strings.noMainComponent));
+            DialogHelper.showAlert(activity, activity.getString(R.string.noMainComponent));
             return false;
         }
 

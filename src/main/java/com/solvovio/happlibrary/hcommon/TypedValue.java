@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.solvovio.happlibrary.Drawables;
+import com.solvovio.happlibrary.R;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -180,30 +180,30 @@ public final class TypedValue
 		switch(type)
 		{
 		case ARRAY_BYTE:
-			bmp = BitmapFactory.decodeResource(context.getResources(),Drawables.iconByteArray);
+			bmp = BitmapFactory.decodeResource(context.getResources(),R.drawable.icon_byte_array);
 			break;
 			
 		case ARRAY_INTEGER:
-			bmp = BitmapFactory.decodeResource(context.getResources(),Drawables.iconIntArray);
+			bmp = BitmapFactory.decodeResource(context.getResources(),R.drawable.icon_int_array);
 			break;
 			
 		case ARRAY_STRING:
-			bmp = BitmapFactory.decodeResource(context.getResources(),Drawables.iconStringArray);
+			bmp = BitmapFactory.decodeResource(context.getResources(),R.drawable.icon_string_array);
 			break;
 			
 		case DOUBLE:
-			bmp = BitmapFactory.decodeResource(context.getResources(),Drawables.iconDouble);
+			bmp = BitmapFactory.decodeResource(context.getResources(),R.drawable.icon_double);
 			break;
 			
 		case INTEGER:
 			if(Integer.valueOf(0).equals(rangeMin) && Integer.valueOf(1).equals(rangeMax))
-				bmp = BitmapFactory.decodeResource(context.getResources(),Drawables.iconBoolean);
+				bmp = BitmapFactory.decodeResource(context.getResources(),R.drawable.icon_boolean);
 			else
-				bmp = BitmapFactory.decodeResource(context.getResources(),Drawables.iconInteger);	
+				bmp = BitmapFactory.decodeResource(context.getResources(),R.drawable.icon_integer);	
 			break;
 			
 		case STRING:
-			bmp = BitmapFactory.decodeResource(context.getResources(),Drawables.iconString);
+			bmp = BitmapFactory.decodeResource(context.getResources(),R.drawable.icon_string);
 			break;
 			
 		case UNKNOWN:

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.solvovio.happlibrary.Ids;
 import com.solvovio.happlibrary.R;
 
 import java.util.Collections;
@@ -83,11 +82,11 @@ public class HComponentTest {
 	public void editsParameters() {
 		open(7);
 		click(0x10000000);
-		((EditText) inDialog(Ids.input)).setText("Door");
-		touch(inDialog(Ids.confirm), MotionEvent.ACTION_UP, 0, 0);
+		((EditText) inDialog(R.id.input)).setText("Door");
+		touch(inDialog(R.id.confirm), MotionEvent.ACTION_UP, 0, 0);
 		editor.onWindowFocusChanged(true);
 		click(0x10000006);
-		((ListView) inDialog(Ids.dialogList)).performItemClick(null, 2, 0);
+		((ListView) inDialog(R.id.dialogList)).performItemClick(null, 2, 0);
 		editor.onWindowFocusChanged(true);
 		click(0x10000003);
 		touch(ColorPickerActivity.wheel, MotionEvent.ACTION_DOWN, 190, 100); // the ring at 0 degrees: red
@@ -95,14 +94,14 @@ public class HComponentTest {
 		touch(ColorPickerActivity.wheel, MotionEvent.ACTION_UP, 100, 100);
 		editor.onWindowFocusChanged(true);
 		click(0x10000004);
-		((EditText) inDialog(Ids.positionX)).setText("");
-		inDialog(Ids.okButton).performClick(); // an empty field: the dialog stays
+		((EditText) inDialog(R.id.positionX)).setText("");
+		inDialog(R.id.okButton).performClick(); // an empty field: the dialog stays
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		((EditText) inDialog(Ids.positionX)).setText("12");
-		inDialog(Ids.okButton).performClick();
+		((EditText) inDialog(R.id.positionX)).setText("12");
+		inDialog(R.id.okButton).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		editor.onWindowFocusChanged(true);
-		list().getChildAt(row(0x10000008) - list().getFirstVisiblePosition()).findViewById(Ids.itemCheckBox).performClick();
+		list().getChildAt(row(0x10000008) - list().getFirstVisiblePosition()).findViewById(R.id.itemCheckBox).performClick();
 		editor.onBackPressed();
 		assertEquals("Door", value(0x10000000));
 		assertEquals("Fixed Size", value(0x10000006));
@@ -116,7 +115,7 @@ public class HComponentTest {
 	// Picks the logic block's input at the position in the picker of the output "Output 1"
 	private Dialog pickInput(int position) {
 		click(0x20000001);
-		((ListView) inDialog(Ids.pickerList)).performItemClick(null, 1, 0);
+		((ListView) inDialog(R.id.pickerList)).performItemClick(null, 1, 0);
 		Dialog selection = ShadowDialog.getLatestDialog();
 		((ListView) selection.findViewById(R.id.list)).performItemClick(null, position, 0);
 		return selection;
@@ -148,10 +147,10 @@ public class HComponentTest {
 	public void savesFormula() throws Exception {
 		open(9);
 		click(268435457);
-		((EditText) inDialog(Ids.conditionEdit)).setText("IN1 > 1");
-		((EditText) inDialog(Ids.thenEdit)).setText("2");
-		((EditText) inDialog(Ids.elseEdit)).setText("3");
-		inDialog(Ids.saveButton).performClick();
+		((EditText) inDialog(R.id.conditionEdit)).setText("IN1 > 1");
+		((EditText) inDialog(R.id.thenEdit)).setText("2");
+		((EditText) inDialog(R.id.elseEdit)).setText("3");
+		inDialog(R.id.saveButton).performClick();
 		editor.onWindowFocusChanged(true);
 		assertEquals("IN1 > 1 then 2 else 3", value(268435457));
 		assertEquals(EditorState.IDLE, editor.editorState);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.solvovio.happlibrary.Ids;
+import com.solvovio.happlibrary.R;
 
 import java.util.Collections;
 
@@ -98,7 +98,7 @@ public class ImagePanelTest {
 		player.onBackPressed(); // played, then back to the editor
 		panel.handleActivityResult(0x1000000D, player);
 		TestApps.idle();
-		FrameLayout viewport = player.findViewById(Ids.touchAreaViewport);
+		FrameLayout viewport = player.findViewById(R.id.touchAreaViewport);
 		View view = viewport.getChildAt(0);
 		touch(view, MotionEvent.ACTION_DOWN, 40, 30);
 		touch(view, MotionEvent.ACTION_UP, 10, 60);
@@ -119,7 +119,7 @@ public class ImagePanelTest {
 	public void overlappingDialogTogglesId() throws Exception {
 		start();
 		panel.handleActivityResult(0x10000017, player);
-		ListView list = ShadowDialog.getLatestDialog().findViewById(Ids.componentList);
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.componentList);
 		View row = list.getAdapter().getView(0, null, list);
 		int[] ids = (int[]) panel.getParameter(0x10000017).getValue().getValue();
 		list.performItemClick(row, 0, 0);
@@ -135,9 +135,9 @@ public class ImagePanelTest {
 		start();
 		panel.handleActivityResult(0x10000004, player);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(Ids.positionX)).setText("12");
-		((EditText) dialog.findViewById(Ids.positionY)).setText("34");
-		dialog.findViewById(Ids.okButton).performClick();
+		((EditText) dialog.findViewById(R.id.positionX)).setText("12");
+		((EditText) dialog.findViewById(R.id.positionY)).setText("34");
+		dialog.findViewById(R.id.okButton).performClick();
 		assertArrayEquals(new int[] {12, 34}, (int[]) panel.getParameter(0x10000004).getValue().getValue());
 		assertFalse(dialog.isShowing());
 	}

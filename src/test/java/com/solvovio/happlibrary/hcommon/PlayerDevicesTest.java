@@ -13,8 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.VideoView;
 
-import com.solvovio.happlibrary.Ids;
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.actions.ContactItem;
 import com.solvovio.happlibrary.stubs.ContactsProviderStub;
 
@@ -120,7 +119,7 @@ public class PlayerDevicesTest {
 	@Test
 	public void videoPlaysCyclicAndAnswersItsActions() throws Exception {
 		HPlayer p = play(comp(3, 3, true, par(0x10000002, "String", "Cyclic"), par(0x10000003, "int[]", "0000000000000001")));
-		VideoView video = p.findViewById(Ids.mediaVideoView);
+		VideoView video = p.findViewById(R.id.mediaVideoView);
 		ShadowVideoView shadow = shadowOf(video);
 		assertTrue(shadow.getVideoPath().endsWith("/a.mp4"));
 		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
@@ -138,7 +137,7 @@ public class PlayerDevicesTest {
 		assertEquals(ShadowVideoView.STOP, shadow.getCurrentVideoState());
 		act(p, 3, 0x40000002, 1); // Hide, then Show: the new view plays
 		act(p, 3, 0x40000001, 1);
-		ShadowVideoView shown = shadowOf((VideoView) p.findViewById(Ids.mediaVideoView));
+		ShadowVideoView shown = shadowOf((VideoView) p.findViewById(R.id.mediaVideoView));
 		assertEquals(shadow.getVideoPath(), shown.getVideoPath());
 		assertEquals(ShadowVideoView.START, shown.getCurrentVideoState());
 	}
@@ -180,7 +179,7 @@ public class PlayerDevicesTest {
 		HPlayer p = play(comp(7, 7, true, par(0x10000006, "String", "Only Name and First Phone Numbers"),
 				out(0x20000002, "Integer", T1)), comp(7, 6, false), COUNTERS);
 		assertTrue(act(p, 6, 0x40000004, 1)); // Reset Selection on contacts not shown yet
-		ListView list = p.findViewById(Ids.contacts_list);
+		ListView list = p.findViewById(R.id.contacts_list);
 		await(() -> list.getCount() == 2); // not the one named by an e-mail address
 		ContactItem ann = (ContactItem) list.getItemAtPosition(0);
 		assertEquals("Ann 555-1 ann@example.org", ann.name + " " + ann.phone + " " + ann.email);
@@ -194,7 +193,7 @@ public class PlayerDevicesTest {
 		contacts.add("Cy", "555-3", "");
 		act(p, 7, 0x40000001, 1); // the pick hid the list: Show it again, then Update Contacts
 		act(p, 7, 0x40000003, 1);
-		ListView shown = p.findViewById(Ids.contacts_list);
+		ListView shown = p.findViewById(R.id.contacts_list);
 		await(() -> shown.getCount() == 3 && ((ContactItem) shown.getItemAtPosition(2)).name.equals("Cy"));
 	}
 
@@ -204,26 +203,26 @@ public class PlayerDevicesTest {
 		contacts.add("Cy", "555-3", "", new byte[] {1, 2, 3}); // a photo that does not decode: none shown
 		contacts.add("Di", "555-4", "di@example.org", TestApps.png(8, 8, 0xFF00FF00));
 		HPlayer p = play(comp(7, 7, true), COUNTERS);
-		ListView list = p.findViewById(Ids.contacts_list);
+		ListView list = p.findViewById(R.id.contacts_list);
 		await(() -> list.getCount() == 4);
 		assertEquals(0xFF00FF00, ((ContactItem) list.getItemAtPosition(3)).photo.getPixel(0, 0)); // Di's own
 		assertNull(((ContactItem) list.getItemAtPosition(2)).photo);
 		View row = list.getAdapter().getView(2, null, list); // Cy's row, then recycled for Di
-		assertEquals(View.GONE, row.findViewById(Ids.contact_photo).getVisibility());
-		assertEquals(View.VISIBLE, list.getAdapter().getView(3, row, list).findViewById(Ids.contact_photo).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.contact_photo).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(3, row, list).findViewById(R.id.contact_photo).getVisibility());
 	}
 
 	@Test
 	public void messageGoesToTheContactsNumbers() throws Exception {
 		HPlayer p = play(comp(8, 8, true, out(0x20000001, "Integer", T1)), COUNTERS);
 		assertFalse(act(p, 8, 0x40000003, new String[] {"555-7"}));
-		assertEquals(p.getString(Strings.contactsRequired), alert());
+		assertEquals(p.getString(R.string.contactsRequired), alert());
 		assertTrue(act(p, 8, 0x40000003, new String[] {"CONTACTS", "Ann, (555-1);", "Bob, (555-2)(555-4);"}));
 		act(p, 8, 0x40000004, "Hello");
 		act(p, 8, 0x40000005, 1);
 		assertEquals("555-4 Hello", sent());
-		((EditText) p.findViewById(Ids.messageText)).setText("Bye");
-		p.findViewById(Ids.sendButton).performClick();
+		((EditText) p.findViewById(R.id.messageText)).setText("Bye");
+		p.findViewById(R.id.sendButton).performClick();
 		assertEquals("555-4 Bye", sent());
 		assertEquals(1, count(p, 1)); // the button's Send Event
 	}

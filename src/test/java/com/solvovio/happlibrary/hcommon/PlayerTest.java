@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.ViewGroup;
 
-import com.solvovio.happlibrary.Strings;
+import com.solvovio.happlibrary.R;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -124,9 +124,9 @@ public class PlayerTest {
 
 	@Test
 	public void refusedAppsShowTheirAlert() throws Exception {
-		Object[][] cases = {{"2", comp(0, 1, true), Strings.newerVersionRequired},
-				{"1", comp(0, 1, false), Strings.noMainComponent},
-				{"1", comp(5, 1, true, par(0x10000001, "String", "(IN1 then 1")), Strings.conditionError}};
+		Object[][] cases = {{"2", comp(0, 1, true), R.string.newerVersionRequired},
+				{"1", comp(0, 1, false), R.string.noMainComponent},
+				{"1", comp(5, 1, true, par(0x10000001, "String", "(IN1 then 1")), R.string.conditionError}};
 		for (Object[] c : cases) {
 			HPlayer p = play(tmp, Collections.singletonMap("a.png", TestApps.png(4, 4, 0xFFFF0000)), NONE,
 					(String) c[0], (String) c[1]);
