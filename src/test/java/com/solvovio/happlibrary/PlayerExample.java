@@ -67,7 +67,7 @@ public class PlayerExample {
 		}
 		System.out.println("Playing " + xml + " with " + images.keySet());
 		for (BaseComponent c = screen.getFirstComponent(); c != null; c = screen.getNextComponent()) {
-			String line = c.getName() + " " + c.getComponentId() + (c.isChanged() ? " (shown)" : "");
+			String line = c.getName() + " " + c.getComponentId() + (c.isShown() ? " (shown)" : "");
 			OrderedMap outputs = c.getOutputs();
 			for (Component o = (Component) outputs.first(); o != null; o = (Component) outputs.next())
 				line += ", " + o.getName() + " = " + o.getVariant();

@@ -17,7 +17,7 @@ public final class CTextPlugin extends BaseComponent
 	public CTextPlugin(final Activity activity, final ScreenManager controller)
 	{
 		super(activity, controller);
-		setPosition(R.drawable.component);
+		setIcon(R.drawable.component);
 		setName("CText");
 		setLabel(activity.getString(R.string.textLabel));
 		getParameters().put(0x10000000, new Property(0x10000000, this, "Name", new TypedValue(""), false));
@@ -62,7 +62,7 @@ public final class CTextPlugin extends BaseComponent
 	{
 		if (!isActive())
 		{
-			setChanged(false);
+			setShown(false);
 			setActive(true);
 		}
 		return true;
@@ -82,14 +82,14 @@ public final class CTextPlugin extends BaseComponent
 		{
 			return false;
 		}
-		if (!isChanged())
+		if (!isShown())
 		{
 			layer = new TouchLayer((String)getParameter(0x10000001).getValue().getValue());
 			layer.setTextSize((Integer)getParameter(0x10000002).getValue().getValue());
 			layer.setTextColor((Integer)getParameter(0x10000003).getValue().getValue());
 			layer.setOffset((int[])getParameter(0x10000004).getValue().getValue());
 			getController().getOverlay().addItem(layer);
-			setChanged(true);
+			setShown(true);
 		}
 		return true;
 	}
@@ -97,11 +97,11 @@ public final class CTextPlugin extends BaseComponent
 	@Override
 	public final boolean hide()
 	{
-		if (isChanged())
+		if (isShown())
 		{
 			getController().getOverlay().removeItem(layer);
 			layer = null;
-			setChanged(false);
+			setShown(false);
 		}
 		return true;
 	}

@@ -38,7 +38,7 @@ public final class CTimerBlock extends BaseComponent {
 
 	public CTimerBlock(Activity activity, ScreenManager screenManager) {
 		super(activity, screenManager);
-		setPosition(R.drawable.ctimer);
+		setIcon(R.drawable.ctimer);
 		setName("CTimer");
 		setLabel(activity.getString(R.string.ctimerLabel));
 

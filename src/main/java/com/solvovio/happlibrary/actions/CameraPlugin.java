@@ -21,7 +21,7 @@ public final class CameraPlugin extends BaseComponent
 	public CameraPlugin(final Activity activity, final ScreenManager controller)
 	{
 		super(activity, controller);
-		setPosition(R.drawable.device_icon);
+		setIcon(R.drawable.device_icon);
 		setName("CCamera");
 		setLabel(activity.getString(R.string.cameraLabel));
 		getParameters().put(268435456, new Property(268435456, this, "Name", new TypedValue(""), false));
@@ -72,7 +72,7 @@ public final class CameraPlugin extends BaseComponent
 		{
 			imagePath = (String)getParameter(268435458).getValue().getValue();
 			shotCount = -1; // counted before each shot: the first is saved as 0, without a suffix
-			setChanged(false);
+			setShown(false);
 			setActive(true);
 		}
 		return true;
@@ -92,12 +92,12 @@ public final class CameraPlugin extends BaseComponent
 		{
 			return false;
 		}
-		if (!isChanged())
+		if (!isShown())
 		{
 			final String camera = (String)getParameter(268435457).getValue().getValue();
 			preview = new CameraPreview(getActivity(), camera.equalsIgnoreCase(cameraNames[1]) ? 1 : 0, new PictureSaver(this));
 			getController().setView(preview);
-			setChanged(true);
+			setShown(true);
 		}
 		return true;
 	}
@@ -105,12 +105,12 @@ public final class CameraPlugin extends BaseComponent
 	@Override
 	public final boolean hide()
 	{
-		if (isChanged())
+		if (isShown())
 		{
 			preview.stopPreview();
 			getController().setView(null);
 			preview = null;
-			setChanged(false);
+			setShown(false);
 		}
 		return true;
 	}

@@ -30,7 +30,7 @@ final class ChannelTask extends TimerTask {
 		if (owner.running[index]) {
 
 			// Signal the tick on the channel output.
-			output.isValid();
+			output.fire();
 
 			switch (mode) {
 			case ONE_SHOT:
@@ -41,7 +41,7 @@ final class ChannelTask extends TimerTask {
 			case CYCLIC:
 			case SEQUENCE:
 				if (sequenceOutput.getVariant().setInteger(owner.counters[index])) {
-					sequenceOutput.isValid();
+					sequenceOutput.fire();
 				}
 				if (mode == TimerMode.SEQUENCE) {
 					owner.counters[index]++;

@@ -43,12 +43,12 @@ final class ContactClickListener implements AdapterView.OnItemClickListener
 		}
 		if (component1.getVariant().setStringArray(list))
 		{
-			component1.isValid();
+			component1.fire();
 		}
 		final Component component2 = (Component)owner.getOutputs().get(0x20000002);
 		if (component2.getVariant().setInteger(Integer.valueOf(1)))
 		{
-			component2.isValid();
+			component2.fire();
 		}
 		owner.hide();
 	}

@@ -28,7 +28,7 @@ public final class ContactsPlugin extends BaseComponent
 	public ContactsPlugin(final Activity activity, final ScreenManager controller)
 	{
 		super(activity, controller);
-		setPosition(R.drawable.plugin_icon);
+		setIcon(R.drawable.plugin_icon);
 		setName("CContacts");
 		setLabel(activity.getString(R.string.contacts_label));
 		getParameters().put(0x10000000, new Property(0x10000000, this, "Name", new TypedValue(""), false));
@@ -60,13 +60,13 @@ public final class ContactsPlugin extends BaseComponent
 		switch (cmd)
 		{
 		case 1:
-			if (isChanged())
+			if (isShown())
 			{
 				getController().postComponentRedraw(this);
 				final Component component = (Component)getOutputs().get(0x20000003);
 				if (component.getVariant().setInteger(Integer.valueOf(1)))
 				{
-					component.isValid();
+					component.fire();
 				}
 				if (component.getLinks().size() > 0)
 				{
@@ -149,7 +149,7 @@ public final class ContactsPlugin extends BaseComponent
 			{
 				filter = ExportScope.ALL;
 			}
-			setChanged(false);
+			setShown(false);
 			setActive(true);
 		}
 		return result;
@@ -170,7 +170,7 @@ public final class ContactsPlugin extends BaseComponent
 		{
 			result = false;
 		}
-		else if (!isChanged())
+		else if (!isShown())
 		{
 			final LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService("layout_inflater");
 			View view = inflater.inflate(R.layout.contacts_list, null);
@@ -188,7 +188,7 @@ public final class ContactsPlugin extends BaseComponent
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new ContactClickListener(this));
 			getController().setView(view);
-			setChanged(true);
+			setShown(true);
 		}
 		return result;
 	}
@@ -196,10 +196,10 @@ public final class ContactsPlugin extends BaseComponent
 	@Override
 	public final boolean hide()
 	{
-		if (isChanged())
+		if (isShown())
 		{
 			getController().setView((View)null);
-			setChanged(false);
+			setShown(false);
 		}
 		return true;
 	}

@@ -18,7 +18,7 @@ public final class CountersPlugin extends BaseComponent
 	public CountersPlugin(final Activity activity, final ScreenManager controller)
 	{
 		super(activity, controller);
-		setPosition(R.drawable.plugin_icon);
+		setIcon(R.drawable.plugin_icon);
 		setName("CCounters");
 		setLabel(activity.getString(R.string.counters_label));
 		getParameters().put(0x10000000, new Property(0x10000000, this, "Name", new TypedValue(""), false));
@@ -180,7 +180,7 @@ public final class CountersPlugin extends BaseComponent
 			final Component component = (Component)getOutputs().get(0x20000001 + counter);
 			if (component.getVariant().setInteger(Integer.valueOf(this.counterValues[counter])))
 			{
-				component.isValid();
+				component.fire();
 			}
 			result = true;
 		}

@@ -19,7 +19,7 @@ public final class FileChooser extends BaseComponent {
 
     public FileChooser(Activity activity, ScreenManager screenManager) {
         super(activity, screenManager);
-        setPosition(R.drawable.device_icon);
+        setIcon(R.drawable.device_icon);
         setName("CFile");
         setLabel(activity.getString(R.string.fileChooserLabel));
         int n = -13619200;
@@ -99,19 +99,19 @@ public final class FileChooser extends BaseComponent {
                     if (Integer.valueOf(intent.getExtras().getInt("USERID", 0)) == this.getComponentId()) {
                         component = (Component) this.getOutputs().get(536870913);
                         if (component.getVariant().setFromString(string)) {
-                            component.isValid();
+                            component.fire();
                         }
-                        ((Component) this.getOutputs().get(536870914)).isValid();
+                        ((Component) this.getOutputs().get(536870914)).fire();
                     }
                 }
                 break;
             }
             case 1: {
-                if (!this.isChanged()) break;
+                if (!this.isShown()) break;
                 Component component = (Component) this.getOutputs().get(536870915);
                 if (component.getLinks().size() > 0) {
                     this.getController().clearFinished();
-                    component.isValid();
+                    component.fire();
                 }
                 this.getController().postComponentRedraw(this);
             }
@@ -123,7 +123,7 @@ public final class FileChooser extends BaseComponent {
         if (!this.isActive()) {
             this.path = "/";
             this.data = null;
-            this.setChanged(false);
+            this.setShown(false);
             this.setActive(true);
         }
         return true;
@@ -140,7 +140,7 @@ public final class FileChooser extends BaseComponent {
         if (!this.activate()) {
             return false;
         }
-        if (this.isChanged()) {
+        if (this.isShown()) {
             return true;
         }
         FileSaveTask fileSaveTask = new FileSaveTask(this, this);
@@ -153,15 +153,15 @@ public final class FileChooser extends BaseComponent {
         this.browserFile.setPath(this.path);
         this.browserFile.setup(this.getActivity(), fileSaveTask);
         this.getController().postRunnable(this.browserFile.getRunnable());
-        this.setChanged(true);
+        this.setShown(true);
         return true;
     }
 
     @Override
     public final boolean hide() {
-        if (this.isChanged()) {
+        if (this.isShown()) {
             this.browserFile.close();
-            this.setChanged(false);
+            this.setShown(false);
         }
         return true;
     }

@@ -20,7 +20,7 @@ final class FileSaveTask
         String string = this.owner.browserFile.getSelectedPath();
         component = (Component) this.owner.getOutputs().get(536870913);
         if (component.getVariant().setFromString(string)) {
-            component.isValid();
+            component.fire();
         }
         if (this.owner.data != null) {
             if (this.owner.getFileMode() == 3) {
@@ -32,7 +32,7 @@ final class FileSaveTask
                 }
             }
         }
-        ((Component) this.owner.getOutputs().get(536870914)).isValid();
+        ((Component) this.owner.getOutputs().get(536870914)).fire();
         this.owner.getController().postComponentRedraw(this.listener);
     }
 }

@@ -27,7 +27,7 @@ public final class GyroscopeSensor extends BaseComponent {
     public GyroscopeSensor(Activity activity, ScreenManager screenManager) {
         super(activity, screenManager);
         this.listener = new OrientationListener(this);
-        this.setPosition(R.drawable.device_icon);
+        this.setIcon(R.drawable.device_icon);
         this.setName("CGyroscope");
         this.setLabel(activity.getString(R.string.gyroscopeLabel));
         this.positionX = 0.0;
@@ -98,17 +98,17 @@ public final class GyroscopeSensor extends BaseComponent {
     public final boolean update() {
         Component component = (Component) this.getOutputs().get(536870913);
         if (component.getVariant().setDouble(azimuth)) {
-            if (!component.isValid()) {
+            if (!component.fire()) {
                 return false;
             }
             component = (Component) this.getOutputs().get(536870914);
             if (component.getVariant().setDouble(pitch)) {
-                if (!component.isValid()) {
+                if (!component.fire()) {
                     return false;
                 }
                 component = (Component) this.getOutputs().get(536870915);
                 if (component.getVariant().setDouble(roll)) {
-                    if (!component.isValid()) {
+                    if (!component.fire()) {
                         return false;
                     }
                     double d2 = this.getController().getScreenWidth();
@@ -125,11 +125,11 @@ public final class GyroscopeSensor extends BaseComponent {
                     Component component2 = (Component) this.getOutputs().get(536870916);
                     Component component3 = (Component) this.getOutputs().get(536870917);
                     if (component2.getVariant().setDouble(this.positionX)) {
-                        if (!component2.isValid()) {
+                        if (!component2.fire()) {
                             return false;
                         }
                         if (component3.getVariant().setDouble(this.positionY)) {
-                            if (!component3.isValid()) {
+                            if (!component3.fire()) {
                                 return false;
                             }
                         } else {

@@ -59,7 +59,7 @@ public final class ImagePanel extends BaseComponent {
 //|--------------------------------------------------------------------------
 	public ImagePanel(Activity activity, ScreenManager controller) {
 		super(activity, controller);
-		setPosition(R.drawable.panel_icon);
+		setIcon(R.drawable.panel_icon);
 		setName("CPanel");
         setLabel(activity.getString(R.string.panelLabel));
 		int n;
@@ -237,7 +237,7 @@ public final class ImagePanel extends BaseComponent {
 	public final void onMessage(int message, Object o) {
 		switch (message) {
 		case 4:
-			isChanged();
+			isShown();
 			break;
 		}
 	}
@@ -253,7 +253,7 @@ public final class ImagePanel extends BaseComponent {
 //|     true if function succeeded.  
 //|--------------------------------------------------------------------------
 	@Override
-	public final boolean handleActivityResult(int key, Activity activity) {
+	public final boolean editParameter(int key, Activity activity) {
 	    if (!activate())
 	        return false;
         TextView tw;
@@ -333,7 +333,7 @@ public final class ImagePanel extends BaseComponent {
                         tw.setText(name + "   (" + bc.getName() + ")");
                         descrTextView.setText(AppUtils.firstLine(bc.getLabel()));
                         typeImg.setImageBitmap(BitmapFactory.decodeResource(
-                        		dlg2.getContext().getResources(), bc.getPosition()));	
+                        		dlg2.getContext().getResources(), bc.getIcon()));	
                         if (x)
                         	v.setBackgroundColor(0xFFC0C000);
                         else
@@ -460,7 +460,7 @@ public final class ImagePanel extends BaseComponent {
 	public final boolean activate() {
 		boolean result = true;
 		if (!isActive()) {
-			setChanged(false);
+			setShown(false);
 			setActive(true);
 		}
 		return result;
@@ -496,7 +496,7 @@ public final class ImagePanel extends BaseComponent {
 		boolean result = true;
 		if (!activate())
 			result = false;
-		else if (!isChanged()) {
+		else if (!isShown()) {
 			OverlayView overlay = getController().getOverlay();
 			if (this.overlay == null)
 				this.overlay = buildOverlay();
@@ -529,7 +529,7 @@ public final class ImagePanel extends BaseComponent {
         	this.overlay.setOnHit(new DelayedShotTask(this));
 			overlay.addItem(this.overlay);
 			overlay.moveToTop(this.overlay);
-			setChanged(true);
+			setShown(true);
 		}
 		return result;
 	}
@@ -547,14 +547,14 @@ public final class ImagePanel extends BaseComponent {
 	public final boolean hide() {
 		boolean result = false;
 		if (activate()) {
-			if (!isChanged())
+			if (!isShown())
 				result = true;
 			else {
 				OverlayView overlay = getController().getOverlay();
 				if (overlay != null) {
 					overlay.removeItem(this.overlay);
 					this.overlay = null;
-					setChanged(false);
+					setShown(false);
 					result = true;
 				}
 			}

@@ -76,7 +76,7 @@ extends BaseComponent {
         super(context, controller);
 
         // set visual features
-        this.setPosition(R.drawable.logic);
+        this.setIcon(R.drawable.logic);
         this.setName("CLogic");
         this.setLabel(context.getString(R.string.logicBlockName));
 
@@ -117,34 +117,34 @@ extends BaseComponent {
     }
 
     /* (non-Javadoc)
-     * @see com.solvovio.happlibrary.hcommon.BaseComponent#handleActivityResult(int, android.app.Activity)
+     * @see com.solvovio.happlibrary.hcommon.BaseComponent#editParameter(int, android.app.Activity)
      */
     @Override
     @SuppressWarnings("resource")
-    public final boolean handleActivityResult(int resultCode, Activity data) {
+    public final boolean editParameter(int parameterId, Activity activity) {
         if (this.activate() == false)
             return false;
 
-        Property property = (Property) this.getParameters().get(resultCode);
+        Property property = (Property) this.getParameters().get(parameterId);
 
         boolean value = false;
 
-        switch (resultCode) {
+        switch (parameterId) {
             case logic1:
             case logic2:
             case logic3:
             case logic4: {
                 /* Open a full screen dialog */
-                FullScreenDialog dialog = new FullScreenDialog(data, (byte) 0);
+                FullScreenDialog dialog = new FullScreenDialog(activity, (byte) 0);
                 dialog.setContentView(R.layout.logic_dialog);
 
                 TextView dlgThen = (TextView) dialog.findViewById(R.id.thenLabel);
 
                 TextView dlgElse = (TextView) dialog.findViewById(R.id.elseLabel);
 
-                dlgThen.setText("Then V" + Integer.toString((resultCode - logic1 + 1)) + " is");
+                dlgThen.setText("Then V" + Integer.toString((parameterId - logic1 + 1)) + " is");
 
-                dlgElse.setText("Else V" + Integer.toString((resultCode - logic1 + 1)) + " is");
+                dlgElse.setText("Else V" + Integer.toString((parameterId - logic1 + 1)) + " is");
 
                 EditText edlCondition = (EditText) dialog.findViewById(R.id.conditionEdit);
                 EditText edlThen = (EditText) dialog.findViewById(R.id.thenEdit);
@@ -180,11 +180,11 @@ extends BaseComponent {
      * @see com.solvovio.happlibrary.hcommon.BaseComponent#runAction(int, com.solvovio.happlibrary.hcommon.TypedValue)
      */
     @Override
-    public final boolean runAction(int resultCode, TypedValue value) {
-        if (super.runAction(resultCode, value) == false)
+    public final boolean runAction(int actionId, TypedValue value) {
+        if (super.runAction(actionId, value) == false)
             return false;
 
-        switch (resultCode) {
+        switch (actionId) {
             case triggerLogic:
                 this.calculate();
         }
@@ -484,12 +484,12 @@ extends BaseComponent {
                 if (!((Component) this.getOutputs().get(iinteger)).getVariant().setInteger(this.results[i].intValue())) {
                     return false;
                 }
-                if ((this.results[i] > 0.5) && !((Component) this.getOutputs().get(itrigger)).isValid()) {
+                if ((this.results[i] > 0.5) && !((Component) this.getOutputs().get(itrigger)).fire()) {
                     return false;
                 }
-                if (!((Component) this.getOutputs().get(idecimal)).isValid())
+                if (!((Component) this.getOutputs().get(idecimal)).fire())
                     return false;
-                else if (!((Component) this.getOutputs().get(iinteger)).isValid()) {
+                else if (!((Component) this.getOutputs().get(iinteger)).fire()) {
                     return false;
                 }
             }

@@ -31,7 +31,7 @@ public final class MediaAction extends BaseComponent
     public MediaAction(Activity activity, ScreenManager screen)
     {
         super(activity, screen);
-        setPosition(R.drawable.component);
+        setIcon(R.drawable.component);
         setName("CMedia");
         setLabel(activity.getString(R.string.media));
         audioManager = ((AudioManager)activity.getSystemService(Context.AUDIO_SERVICE));
@@ -170,13 +170,13 @@ public final class MediaAction extends BaseComponent
             case 1:
                 if(prepared)
                 {
-                    if(isChanged()) getController().postComponentRedraw(this);
+                    if(isShown()) getController().postComponentRedraw(this);
                     release();
                     Component cancel = (Component)getOutputs().get(536870914);
                     if(cancel.getLinks().size() > 0)
                     {
                         getController().clearFinished();
-                        cancel.isValid();
+                        cancel.fire();
                     }
                 }
                 break;
@@ -280,7 +280,7 @@ public final class MediaAction extends BaseComponent
         if(!isActive())
         {
             prepare();
-            setChanged(false);
+            setShown(false);
             setActive(true);
         }
         return true;
@@ -298,7 +298,7 @@ public final class MediaAction extends BaseComponent
     public boolean show()
     {
         if(!activate()) return false;
-        if(isChanged()) return true;
+        if(isShown()) return true;
         View v;
         LayoutInflater vi = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         getController().setOrientation(0);
@@ -320,18 +320,18 @@ public final class MediaAction extends BaseComponent
         if(prepare()) play();
         if(v != null) v.setOnClickListener(new TouchClickListener(this));
         getController().setView(v);
-        setChanged(true);
+        setShown(true);
         return true;
     }
 
     @Override
     public boolean hide()
     {
-        if(isChanged())
+        if(isShown())
         {
             getController().setView((View)null);
             restart();
-            setChanged(false);
+            setShown(false);
         }
         return true;
     }

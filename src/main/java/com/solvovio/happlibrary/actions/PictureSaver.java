@@ -62,11 +62,11 @@ final class PictureSaver implements Camera.PictureCallback {
         // Set output and resume the preview
         picRef = (Component) owner.getOutputs().get(536870914);
         if (picRef.getVariant().setByteArray(raw))
-            picRef.isValid();
+            picRef.fire();
 
         picRef = (Component) owner.getOutputs().get(536870913);
         if (picRef.getVariant().setInteger(1))
-            picRef.isValid();
+            picRef.fire();
 
         owner.preview.startPreview();
 

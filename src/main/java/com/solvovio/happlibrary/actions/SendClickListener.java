@@ -22,6 +22,6 @@ final class SendClickListener implements View.OnClickListener
         action.execute();
         Component send = (Component)action.getOutputs().get(536870913);
         if(send.getVariant().setInteger(Integer.valueOf(1)))
-            send.isValid();
+            send.fire();
     }
 }

@@ -16,6 +16,6 @@ final class ShotTask implements Runnable {
 	public final void run() {
 		Component output = owner.getOutput(0x20000001 + index);
 		if (output.getVariant().setInteger(1))
-			output.isValid();
+			output.fire();
 	}
 }

@@ -28,7 +28,7 @@ public final class SmsAction extends BaseComponent
     public SmsAction(Activity activity, ScreenManager screen)
     {
         super(activity, screen);
-        setPosition(R.drawable.component);
+        setIcon(R.drawable.component);
         setName("CMessage");
         setLabel(activity.getString(R.string.message));
         getParameters().put(268435456, new Property(268435456, this, "Name", new TypedValue(""), false));
@@ -50,12 +50,12 @@ public final class SmsAction extends BaseComponent
         switch (message)
         {
             case 1:
-                if(isChanged())
+                if(isShown())
                 {
                     getController().postComponentRedraw(this);
                     Component back = (Component)getOutputs().get(536870914);
                     if(back.getVariant().setInteger(Integer.valueOf(1)))
-                        back.isValid();
+                        back.fire();
                     if(back.getLinks().size() > 0)
                         getController().clearFinished();
                 }
@@ -104,7 +104,7 @@ public final class SmsAction extends BaseComponent
     {
         if(!isActive())
         {
-            setChanged(false);
+            setShown(false);
             setActive(true);
         }
         return true;
@@ -137,7 +137,7 @@ public final class SmsAction extends BaseComponent
     {
         if(activate())
         {
-            if(isChanged()) return true;
+            if(isShown()) return true;
             int background = ((Integer)getParameter(268435457).getValue().getValue()).intValue();
             LayoutInflater inflate = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflate.inflate(R.layout.message, null);
@@ -151,7 +151,7 @@ public final class SmsAction extends BaseComponent
             Button daddy = (Button)view.findViewById(R.id.sendButton);
             daddy.setOnClickListener(new SendClickListener(this, text));
             getController().setView(view);
-            setChanged(true);
+            setShown(true);
             return true;
         } else return false;
     }
@@ -159,10 +159,10 @@ public final class SmsAction extends BaseComponent
     @Override
     public boolean hide()
     {
-        if(isChanged())
+        if(isShown())
         {
             getController().setView((View)null);
-            setChanged(false);
+            setShown(false);
         }
         return true;
     }

@@ -17,6 +17,6 @@ final class TouchClickListener implements View.OnClickListener {
 				536870913));
 		output.updateVariant(new TypedValue(Integer.valueOf(1), Integer
 				.valueOf(0), Integer.valueOf(1)));
-		output.isValid();
+		output.fire();
 	}
 }

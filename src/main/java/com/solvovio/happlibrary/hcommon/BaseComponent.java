@@ -24,11 +24,11 @@ public class BaseComponent {
 	private String name;
 	private String label;
 	private boolean active;
-	private boolean changed;
+	private boolean shown;
 	private boolean enabled;
 	private int type;
 	private int componentId;
-	private int position;
+	private int icon;
 	private OrderedMap parameters;
 	private OrderedMap outputs;
 	private OrderedMap actions;
@@ -41,7 +41,7 @@ public class BaseComponent {
 		actions = new OrderedMap();
 		outputs = new OrderedMap();
 		active = false;
-		changed = false;
+		shown = false;
 		enabled = true;
 	}
 
@@ -167,8 +167,8 @@ public class BaseComponent {
 		return (Property) this.parameters.get(parameterId);
 	}
 
-	public final void setPosition(final int pos) {
-		this.position = pos;
+	public final void setIcon(final int icon) {
+		this.icon = icon;
 	}
 
 	public void onMessage(final int message, final Object extra) {
@@ -186,7 +186,7 @@ public class BaseComponent {
 		return enabled;
 	}
 
-	public boolean handleActivityResult(final int requestId,
+	public boolean editParameter(final int parameterId,
 			final Activity activity) {
 		return true;
 	}
@@ -227,16 +227,16 @@ public class BaseComponent {
 		this.label = label;
 	}
 
-	public final void setChanged(final boolean changed) {
-		this.changed = changed;
+	public final void setShown(final boolean shown) {
+		this.shown = shown;
 	}
 
 	public final boolean isActive() {
 		return active;
 	}
 
-	public final boolean isChanged() {
-		return changed;
+	public final boolean isShown() {
+		return shown;
 	}
 
 	public final int getType() {
@@ -255,8 +255,8 @@ public class BaseComponent {
 		return this.label;
 	}
 
-	public final int getPosition() {
-		return this.position;
+	public final int getIcon() {
+		return this.icon;
 	}
 
 	public final ScreenManager getController() {

@@ -100,15 +100,15 @@ public final class Component
 		return true;
 	}
 	
-	public final boolean isValid()
+	public final boolean fire()
 	{
-		boolean valid = true;		
+		boolean accepted = true;		
 		for (int i = 0; i < this.links.size(); i++)
 		{		
 			if (!project.getController().getComponent(((ComponentLink)this.links.get(i)).getComponentId())
 					.runAction(((ComponentLink)this.links.get(i)).getInputId(), this.variant))
-				valid = false;									
+				accepted = false;									
 		}
-		return valid;
+		return accepted;
 	}
 }

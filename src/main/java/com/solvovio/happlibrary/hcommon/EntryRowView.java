@@ -30,7 +30,7 @@ public final class EntryRowView extends View {
         this.selected = selected;
         this.clickable = clickable;
         this.icon =
-            BitmapFactory.decodeResource(context.getResources(), comp.getPosition());
+            BitmapFactory.decodeResource(context.getResources(), comp.getIcon());
         this.showName = showName;
         this.actionDialog =
             new MessageDialog(context, comp);

@@ -26,7 +26,7 @@ public class HComponent extends Activity {
 		final TypedValue value = parameter.getValue();
 		if (parameter.isEnabled()) {
 			options.add(new OptionItem(id, parameter.getName(), action.getLabelAt(id),
-					new ConfirmSelectionTask(this, id), null));
+					new EditParameterTask(this, id), null));
 			return;
 		}
 		switch (parameter.getType()) {

@@ -96,7 +96,7 @@ public class ImagePanelTest {
 	public void touchAreaEditorStoresDraggedRect() throws Exception {
 		start();
 		player.onBackPressed(); // played, then back to the editor
-		panel.handleActivityResult(0x1000000D, player);
+		panel.editParameter(0x1000000D, player);
 		TestApps.idle();
 		FrameLayout viewport = player.findViewById(R.id.touchAreaViewport);
 		View view = viewport.getChildAt(0);
@@ -118,7 +118,7 @@ public class ImagePanelTest {
 	@Test
 	public void overlappingDialogTogglesId() throws Exception {
 		start();
-		panel.handleActivityResult(0x10000017, player);
+		panel.editParameter(0x10000017, player);
 		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.componentList);
 		View row = list.getAdapter().getView(0, null, list);
 		int[] ids = (int[]) panel.getParameter(0x10000017).getValue().getValue();
@@ -133,7 +133,7 @@ public class ImagePanelTest {
 	@Test
 	public void positionDialogWritesPair() throws Exception {
 		start();
-		panel.handleActivityResult(0x10000004, player);
+		panel.editParameter(0x10000004, player);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.positionX)).setText("12");
 		((EditText) dialog.findViewById(R.id.positionY)).setText("34");

@@ -97,8 +97,8 @@ public class PlayerTest {
 		HPlayer p = play(comp(0, 1, true), comp(8, 2, false), COUNTERS);
 		assertSame(p.controller.container, ((ViewGroup) p.findViewById(android.R.id.content)).getChildAt(0));
 		assertSame(p.controller.overlay, p.controller.container.getChildAt(0));
-		assertTrue(p.controller.getComponent(1).isChanged());
-		assertFalse(p.controller.getComponent(2).isChanged());
+		assertTrue(p.controller.getComponent(1).isShown());
+		assertFalse(p.controller.getComponent(2).isShown());
 		assertTrue(p.controller.getComponent(2).isActive() && p.controller.getComponent(9).isActive());
 		assertNull(p.controller.getResource(1)); // the panel's default image is found by its key, not added again
 	}
@@ -160,10 +160,10 @@ public class PlayerTest {
 		act(p, 1, 0x40000006, 1);
 		assertEquals(new Rect(96, 7, 104, 13), panel.getBounds());
 		act(p, 1, 0x40000002, 1);
-		assertFalse(panel.isChanged());
+		assertFalse(panel.isShown());
 		assertNull(panel.getBounds());
 		act(p, 1, 0x40000001, 1);
-		assertTrue(panel.isChanged());
+		assertTrue(panel.isShown());
 		assertEquals(new Rect(96, 7, 104, 13), panel.getBounds());
 		act(p, 1, 0x40000007, 1);
 		assertEquals(new Rect(98, 8, 102, 12), panel.getBounds());

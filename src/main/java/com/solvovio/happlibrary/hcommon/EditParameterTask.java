@@ -1,18 +1,18 @@
 package com.solvovio.happlibrary.hcommon;
 
-final class ConfirmSelectionTask implements Runnable {
+final class EditParameterTask implements Runnable {
     final HComponent component;
-    private final int index;
+    private final int parameterId;
 
-    ConfirmSelectionTask(HComponent component, int index) {
+    EditParameterTask(HComponent component, int parameterId) {
         this.component = component;
-        this.index = index;
+        this.parameterId = parameterId;
     }
 
     public final void run() {
         AppUtils.setTitleBarVisible(component.context, false);
         DialogHelper.resetResult();
         component.editorState = EditorState.SPECIAL_CONFIG;
-        component.action.handleActivityResult(index, component.context);
+        component.action.editParameter(parameterId, component.context);
     }
 }
