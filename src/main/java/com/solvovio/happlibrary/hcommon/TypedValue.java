@@ -30,25 +30,6 @@ public final class TypedValue
     private Object			rangeMax;
     
     private ValueType		type;
-    private static int[] ordinalCache;
-    
-    private static int[] ordinalMap()
-    {
-        int[] map = ordinalCache;
-        if(map == null)
-        {
-            map = new int[ValueType.values().length];
-            try { map[ValueType.ARRAY_BYTE.ordinal()] = 6; } catch (NoSuchFieldError e) { }
-            try { map[ValueType.ARRAY_INTEGER.ordinal()] = 5; } catch (NoSuchFieldError e) { }
-            try { map[ValueType.ARRAY_STRING.ordinal()] = 7; } catch (NoSuchFieldError e) { }
-            try { map[ValueType.DOUBLE.ordinal()] = 3; } catch (NoSuchFieldError e) { }
-            try { map[ValueType.INTEGER.ordinal()] = 2; } catch (NoSuchFieldError e) { }
-            try { map[ValueType.STRING.ordinal()] = 4; } catch (NoSuchFieldError e) { }
-            try { map[ValueType.UNKNOWN.ordinal()] = 1; } catch (NoSuchFieldError e) { }
-            ordinalCache = map;
-        }
-        return map;
-    }
     
     /**
      * Constructor - create a Value of Unknown type
@@ -269,9 +250,9 @@ public final class TypedValue
 	{
 		boolean flag = false;
 		
-		switch(TypedValue.ordinalMap()[type.ordinal()])
+		switch(type)
 		{
-		case 2:		// ValueType.INTEGER:
+		case INTEGER:
 			try
 			{
 				intValue = Integer.parseInt(value);
@@ -283,7 +264,7 @@ public final class TypedValue
 			}
 			break;
 			
-		case 3:		// ValueType.DOUBLE:
+		case DOUBLE:
 			try
 			{
 				doubleValue = Double.parseDouble(value);
@@ -295,17 +276,17 @@ public final class TypedValue
 			}
 			break;
 			
-		case 4:		// ValueType.STRING:
+		case STRING:
 			stringValue = value;
 			flag = true;
 			break;
 			
-		case 5:		// ValueType.ARRAY_INTEGER:
+		case ARRAY_INTEGER:
 			intArray = AppUtils.hexToInts(value);
 			flag = true;
 			break;
 			
-		case 6:		// ValueType.ARRAY_BYTE:
+		case ARRAY_BYTE:
 			byteArray = AppUtils.hexToBytes(value);
 			flag = true;
 			break;
@@ -521,21 +502,21 @@ public final class TypedValue
 	 */
 	public String appendTo(String str)
 	{
-		switch(TypedValue.ordinalMap()[type.ordinal()])
+		switch(type)
 		{
-			case 2:		// ValueType.INTEGER:
+			case INTEGER:
 				str += Integer.toString(intValue);
 				break;
 			
-			case 3:		// ValueType.DOUBLE:
+			case DOUBLE:
 				str += Double.toString(doubleValue);
 				break;
 				
-			case 4:		// ValueType.STRING:
+			case STRING:
 				str += stringValue;
 				break;
 				
-			case 7:		// ValueType.ARRAY_STRING:
+			case ARRAY_STRING:
 			{
 				String tempStr = "";
 				
@@ -551,7 +532,7 @@ public final class TypedValue
 			}
 			break;
 			
-			case 5:		// ValueType.ARRAY_INTEGER:
+			case ARRAY_INTEGER:
 				for(int i=0;i<intArray.length;i++)
 				{
 					if(i == 0)
@@ -561,7 +542,7 @@ public final class TypedValue
 				}
 				break;
 				
-			case 6:		// ValueType.ARRAY_BYTE:
+			case ARRAY_BYTE:
 				for(int i=0;i<byteArray.length;i++)
 				{
 					if(i == 0)
@@ -596,29 +577,29 @@ public final class TypedValue
 	{
 		Object value = null;
 		
-		switch(TypedValue.ordinalMap()[type.ordinal()])
+		switch(type)
 		{
-			case 2:		// ValueType.INTEGER:
+			case INTEGER:
 				value = intValue;
 				break;
 			
-			case 3:		// ValueType.DOUBLE:
+			case DOUBLE:
 				value = doubleValue;
 				break;
 				
-			case 4:		// ValueType.STRING:
+			case STRING:
 				value = stringValue;
 				break;
 				
-			case 5:		// ValueType.ARRAY_INTEGER:
+			case ARRAY_INTEGER:
 				value = intArray;
 				break;
 				
-			case 6:		// ValueType.ARRAY_BYTE:
+			case ARRAY_BYTE:
 				value = byteArray;
 				break;
 
-			case 7:		// ValueType.ARRAY_STRING:
+			case ARRAY_STRING:
 				value = stringArray;
 				break;
 				
@@ -647,29 +628,29 @@ public final class TypedValue
 	{
 		String str = "";
 		
-		switch(TypedValue.ordinalMap()[type.ordinal()])
+		switch(type)
 		{
-			case 2:		// ValueType.INTEGER:
+			case INTEGER:
 				str = Integer.toString(intValue);
 				break;
 			
-			case 3:		// ValueType.DOUBLE:
+			case DOUBLE:
 				str = Double.toString(doubleValue);
 				break;
 				
-			case 4:		// ValueType.STRING:
+			case STRING:
 				str = stringValue;
 				break;
 				
-			case 5:		// ValueType.ARRAY_INTEGER:
+			case ARRAY_INTEGER:
 				str = AppUtils.intsToHex(intArray);
 				break;
 				
-			case 6:		// ValueType.ARRAY_BYTE:
+			case ARRAY_BYTE:
 				str = AppUtils.bytesToHex(byteArray);
 				break;
 
-			case 7:		// ValueType.ARRAY_STRING:
+			case ARRAY_STRING:
 			String tempStr = "";
 			
 			for(int i=0;i<stringArray.length;i++)
