@@ -22,12 +22,12 @@ final class ComponentItemClickListener implements
 			final int position, final long id) {
 		final EntryRowView item = (EntryRowView) this.components.entries
 				.get(position);
-		if (item.getAccount().isEnabled() && Globals.locked) {
+		if (item.getComponent().isEnabled() && Globals.locked) {
 			DialogHelper.showMessage(this.activity,
 					this.components.getString(R.string.component_locked));
 		} else {
 			final Intent intent = new Intent();
-			intent.putExtra("INFO", item.getAccountId());
+			intent.putExtra("INFO", item.getComponentType());
 			this.activity.setResult(-1, intent);
 			this.activity.finish();
 		}

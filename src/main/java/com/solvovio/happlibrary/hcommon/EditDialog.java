@@ -17,18 +17,18 @@ public final class EditDialog extends FullScreenDialog
 	String text;
 	private TextView titleView;
 	
-	public EditDialog(Context context, String title, String intialText, int type)
+	public EditDialog(Context context, String title, String initialText, int inputType)
 	{
 		super(context);
 		setContentView(R.layout.edit_dialog);
-		this.text = intialText;
+		this.text = initialText;
 		
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(title);
 		
 		inputView = (EditText) findViewById(R.id.input);
 		inputView.setText(text);
-		inputView.setInputType(type);
+		inputView.setInputType(inputType);
 	
 		confirmView = (TextView) findViewById(R.id.confirm);
 		confirmView.setOnTouchListener(new DialogTouchListener(this));

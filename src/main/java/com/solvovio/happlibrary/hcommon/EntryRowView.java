@@ -16,15 +16,15 @@ public final class EntryRowView extends View {
     private Bitmap icon;
     private boolean selected;
     private boolean clickable;
-    private int accountId;
+    private int componentType;
     MessageDialog actionDialog;
-    private BaseComponent account;
+    private BaseComponent component;
     private boolean showName;
 
     public EntryRowView(Context context, BaseComponent comp, boolean showName, boolean selected, boolean clickable) {
         super(context);
-        this.account = comp;
-        this.accountId = comp.getType();
+        this.component = comp;
+        this.componentType = comp.getType();
         this.name = comp.getName();
         this.subtitle = AppUtils.firstLine(comp.getLabel());
         this.selected = selected;
@@ -53,7 +53,7 @@ public final class EntryRowView extends View {
             if (showName) {
                 nameLabel.setText(this.name);
             } else {
-                Property param = this.account.getParameter(268435456);
+                Property param = this.component.getParameter(268435456);
                 if (param != null) {
                     textId = (String) param.getValue().getValue();
                 }
@@ -68,7 +68,7 @@ public final class EntryRowView extends View {
             subtitleLabel.setText(this.subtitle);
             iconImg.setImageBitmap(this.icon);
 
-            if ((this.account != null) && (!this.account.isEnabled() || !Globals.locked)) {
+            if ((this.component != null) && (!this.component.isEnabled() || !Globals.locked)) {
                 if (selected) {
                     view.setBackgroundColor(0xffc0c000);
                 } else {
@@ -82,12 +82,12 @@ public final class EntryRowView extends View {
         return view;
     }
 
-    public final BaseComponent getAccount() {
-        return this.account;
+    public final BaseComponent getComponent() {
+        return this.component;
     }
 
-    public final int getAccountId() {
-        return this.accountId;
+    public final int getComponentType() {
+        return this.componentType;
     }
 
     public final View createView() {

@@ -158,7 +158,7 @@ public class HComponent extends Activity {
 					switch (item.getType()) {
 					case EDITTEXT: {
 						final TypedValue value = action.getParameter(item.getItemId()).getValue();
-						value.setFromString(item.getDialogTitle());
+						value.setFromString(item.getDialogText());
 						item.setText(value.toString());
 						adapter.notifyDataSetChanged();
 						break;
@@ -177,8 +177,8 @@ public class HComponent extends Activity {
 			case COMPONENT_SELECTION:
 				if (picker.getResult() != 0) {
 					final ComponentLink link = new ComponentLink(picker.getSelectedId(), picker.getResult());
-					if (!picker.getAccounts().removeLink(link)) {
-						picker.getAccounts().addLink(link);
+					if (!picker.getOutput().removeLink(link)) {
+						picker.getOutput().addLink(link);
 					}
 				}
 				editorState = EditorState.IDLE;

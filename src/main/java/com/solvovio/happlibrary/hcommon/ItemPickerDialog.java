@@ -14,7 +14,7 @@ public final class ItemPickerDialog extends FullScreenDialog {
     boolean dismissed;
     SelectionDialog selectionHandler;
     int selectedId;
-    Component accounts;
+    Component output;
     private RowAdapter adapter;
     private int result;
     private ScreenManager source;
@@ -35,22 +35,22 @@ public final class ItemPickerDialog extends FullScreenDialog {
 
 
 
-    public final void setAccounts(Component accounts) {
-        this.accounts = accounts;
+    public final void setOutput(Component output) {
+        this.output = output;
         this.items = new ArrayList();
         BaseComponent comp;
 
         if (this.source != null) {
             for (comp = this.source.getFirstComponent(); comp != null; comp = this.source.getNextComponent()) {
-                boolean flag = false;
-                for (int i = 0; i < this.accounts.getLinks().size(); i++) {
-                    if (((ComponentLink) this.accounts.getLinks().get(i)).getComponentId() == comp.getComponentId()) {
-                        flag = true;
+                boolean linked = false;
+                for (int i = 0; i < this.output.getLinks().size(); i++) {
+                    if (((ComponentLink) this.output.getLinks().get(i)).getComponentId() == comp.getComponentId()) {
+                        linked = true;
                         break;
                     }
                 }
 
-                EntryRowView row = new EntryRowView(getContext(), comp, false, flag, false);
+                EntryRowView row = new EntryRowView(getContext(), comp, false, linked, false);
                 this.items.add(row);
             }
         }
@@ -65,8 +65,8 @@ public final class ItemPickerDialog extends FullScreenDialog {
         return result;
     }
 
-    public final Component getAccounts() {
-        return this.accounts;
+    public final Component getOutput() {
+        return this.output;
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class ItemPickerDialog extends FullScreenDialog {
     public final void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus && this.dismissed) {
             this.dismissed = false;
-            result = this.selectionHandler.getSelectedIndex();
+            result = this.selectionHandler.getSelectedInputId();
             if (result != 0) {
                 dismiss();
             }

@@ -7,18 +7,18 @@ import com.solvovio.happlibrary.R;
 
 public final class MessageDialog extends FullScreenDialog {
 
-    public MessageDialog(Context parent, BaseComponent container) {
+    public MessageDialog(Context parent, BaseComponent component) {
         super(parent);
-        showTexts(container.getName(), container.getLabel());
+        showTexts(component.getName(), component.getLabel());
     }
 
-    public MessageDialog(Context parent, String title, String text, int icon) {
+    public MessageDialog(Context parent, String title, String text, int kind) {
         super(parent);
 
-        if (icon == R.id.customMessage) {
+        if (kind == R.id.customMessage) {
             showTexts(title, text);
         }
-        else if (icon == R.id.appInfo) {
+        else if (kind == R.id.appInfo) {
             String caption = parent.getString(R.string.infoTitle);
             String message = parent.getString(R.string.infoText) + parent.getString(R.string.infoDetails) + parent.getString(R.string.infoFooter);
             showTexts(caption, message);

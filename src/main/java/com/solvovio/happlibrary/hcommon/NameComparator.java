@@ -11,8 +11,8 @@ final class NameComparator implements Comparator<Object> {
 	}
 
 	public final int compare(final Object object1, final Object object2) {
-		return ((EntryRowView) object1).getAccount().getName()
+		return ((EntryRowView) object1).getComponent().getName()
 				.compareToIgnoreCase(
-						((EntryRowView) object2).getAccount().getName());
+						((EntryRowView) object2).getComponent().getName());
 	}
 }

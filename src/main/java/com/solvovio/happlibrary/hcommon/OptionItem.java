@@ -41,9 +41,9 @@ public final class OptionItem {
         this.iconBitmap = null;
     }
 
-    public OptionItem(Context context, Integer itemId, String title, String text, int maxLength) {
+    public OptionItem(Context context, Integer itemId, String title, String text, int inputType) {
         listDialog = null;
-        dialog = new EditDialog(context, title, text, maxLength);
+        dialog = new EditDialog(context, title, text, inputType);
         this.itemId = itemId;
         this.type = ItemType.EDITTEXT;
         this.title = title;
@@ -248,7 +248,7 @@ public final class OptionItem {
         return listDialog.getSelected();
     }
 
-    public final String getDialogTitle() {
+    public final String getDialogText() {
         return dialog.getText();
     }
 

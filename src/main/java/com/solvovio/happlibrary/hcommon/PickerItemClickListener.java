@@ -12,10 +12,10 @@ final class PickerItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BaseComponent comp = ((EntryRowView) owner.items.get(position)).getAccount();
+        BaseComponent comp = ((EntryRowView) owner.items.get(position)).getComponent();
         owner.selectedId = comp.getComponentId();
         owner.selectionHandler = new SelectionDialog(owner.getContext(), comp);
         owner.dismissed = true;
-        owner.selectionHandler.setupList(owner.accounts.findLinks(comp.getComponentId()), owner.accounts.getVariant().getType());
+        owner.selectionHandler.setupList(owner.output.findLinks(comp.getComponentId()), owner.output.getVariant().getType());
     }
 }

@@ -8,21 +8,21 @@ import com.solvovio.happlibrary.R;
 final class SelectionClickListener implements AdapterView.OnItemClickListener 
 {
 	final SelectionDialog dialog;
-	private final ValueType option;
+	private final ValueType type;
 
-	SelectionClickListener(SelectionDialog dialog, ValueType option)
+	SelectionClickListener(SelectionDialog dialog, ValueType type)
 	{
 		this.dialog = dialog;
-		this.option = option;
+		this.type = type;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		VariantItemView entry = (VariantItemView)this.dialog.entries.get(position);			
-		if (entry.getOption() == this.option)
+		if (entry.getType() == this.type)
 		{
-			this.dialog.selectedIndex = entry.getComponentId();
+			this.dialog.selectedInputId = entry.getComponentId();
 			this.dialog.dismiss();
 		}
 		else DialogHelper.showAlert(this.dialog.getContext(), this.dialog.getContext().getString(R.string.type_mismatch));

@@ -9,33 +9,33 @@ import java.util.ArrayList;
 
 public final class SelectionDialog extends FullScreenDialog
 {
-	int selectedIndex;
+	int selectedInputId;
 	private ListView listView;
 	ArrayList entries;	
-	private BaseComponent project;
+	private BaseComponent component;
 	private VariantAdapter adapter;
 	
-	public SelectionDialog(Context context, BaseComponent project)
+	public SelectionDialog(Context context, BaseComponent component)
 	{
 		super(context);
-		this.project = project;
+		this.component = component;
 	}
 	
-	public final int getSelectedIndex()
+	public final int getSelectedInputId()
 	{
-		return selectedIndex;
+		return selectedInputId;
 	}
 	
-	public final void setupList(ArrayList links, ValueType option)
+	public final void setupList(ArrayList links, ValueType type)
 	{		
 		this.setContentView(R.layout.selection_list);
 		
 		listView = (ListView)this.findViewById(R.id.list);
-		selectedIndex = 0;
+		selectedInputId = 0;
 		entries = new ArrayList();
-		if (this.project != null)
+		if (this.component != null)
 		{
-			ComponentEntry entry = (ComponentEntry)this.project.getActions().first();
+			ComponentEntry entry = (ComponentEntry)this.component.getActions().first();
 			while (entry != null)
 			{
 				boolean selected = false;
@@ -49,13 +49,13 @@ public final class SelectionDialog extends FullScreenDialog
 				}
 				VariantItemView item = new VariantItemView(this.getContext(), entry, selected);				
 				this.entries.add(item);			
-				entry = (ComponentEntry)this.project.getActions().next();
+				entry = (ComponentEntry)this.component.getActions().next();
 			}
 		}
 		this.adapter =
 			new VariantAdapter(this.getContext(), this.entries);
 		this.listView.setAdapter(this.adapter);
-		this.listView.setOnItemClickListener(new SelectionClickListener(this, option));
+		this.listView.setOnItemClickListener(new SelectionClickListener(this, type));
 		
 		this.show();			
 	}
@@ -63,7 +63,7 @@ public final class SelectionDialog extends FullScreenDialog
 	@Override
 	public final void onBackPressed()
 	{
-		selectedIndex = 0;
+		selectedInputId = 0;
 		this.dismiss();		
 	}
 }

@@ -2,15 +2,15 @@ package com.solvovio.happlibrary.hcommon;
 
 final class ShowComponentPickerTask implements Runnable {
     final HComponent component;
-    private final Component componentItem;
+    private final Component output;
 
-    ShowComponentPickerTask(HComponent component, Component componentItem) {
+    ShowComponentPickerTask(HComponent component, Component output) {
         this.component = component;
-        this.componentItem = componentItem;
+        this.output = output;
     }
 
     public final void run() {
         component.editorState = EditorState.COMPONENT_SELECTION;
-        component.picker.setAccounts(componentItem);
+        component.picker.setOutput(output);
     }
 }

@@ -14,7 +14,7 @@ public final class VariantItemView extends View
 	private Integer componentId;
 	private String name;
 	private Bitmap preview;
-	private ValueType option;
+	private ValueType type;
 	private boolean selected;
 	
 	public VariantItemView(Context context, ComponentEntry entry, boolean selected)
@@ -24,7 +24,7 @@ public final class VariantItemView extends View
 		name = entry.getName();
 		preview = entry.getVariant().loadBitmap(context);
 		this.selected = selected;
-		this.option = entry.getVariant().getType();
+		this.type = entry.getVariant().getType();
 	}
 	
 	public final static View createView(Context context)
@@ -53,8 +53,8 @@ public final class VariantItemView extends View
 	    return rowView;
     }
 	
-	public final ValueType getOption()
+	public final ValueType getType()
 	{
-		return option;
+		return type;
 	}
 }

@@ -28,7 +28,7 @@ public class ComponentsTest {
 	private static Components pick(int type) {
 		Components chooser = Robolectric.setupActivity(Components.class);
 		int i = 0;
-		while (((EntryRowView) chooser.entries.get(i)).getAccountId() != type)
+		while (((EntryRowView) chooser.entries.get(i)).getComponentType() != type)
 			i++;
 		((ListView) chooser.findViewById(R.id.list_view)).performItemClick(null, i, 0);
 		return chooser;
