@@ -122,11 +122,11 @@ public final class SmsAction extends BaseComponent
         SmsManager  smsManager = SmsManager.getDefault();
         for(int i = 0; i < phoneNumbers.size(); i++)
         {
-            Signature phoneList = Signature.parse((String)phoneNumbers.get(i));
-            if(phoneList != null)
+            Signature contact = Signature.parse((String)phoneNumbers.get(i));
+            if(contact != null)
             {
-                for(int j = 0; j < phoneList.getParams().length; j++)
-                    smsManager.sendTextMessage(phoneList.getParams()[j], null, message, null, null);
+                for(int j = 0; j < contact.getPhones().length; j++)
+                    smsManager.sendTextMessage(contact.getPhones()[j], null, message, null, null);
             }
         }
         return true;

@@ -4,19 +4,18 @@ import java.util.ArrayList;
 
 public final class Signature {
 	private String name;
-	private String[] params;
-	private String[] generics;
+	private String[] phones;
+	private String[] emails;
 
-	public Signature(String name, String[] params, String[] generics) {
-		super();
+	public Signature(String name, String[] phones, String[] emails) {
 		this.name = name;
-		this.params = params;
-		this.generics = generics;
+		this.phones = phones;
+		this.emails = emails;
 	}
 
-	public static Signature parse(final String cSignature) {
+	public static Signature parse(final String text) {
 		Signature target = new Signature("", null, null);
-		String signature = cSignature;
+		String signature = text;
 		String part = "";
 		ArrayList<String> parts = new ArrayList<String>();
 		int head = signature.indexOf("<");
@@ -32,7 +31,7 @@ public final class Signature {
 				return null;
 			head = signature.indexOf("<");
 		}
-		target.generics = parts.toArray(new String[parts.size()]);
+		target.emails = parts.toArray(new String[parts.size()]);
 		parts.clear();
 		head = signature.indexOf("(");
 		while (head >= 0) {
@@ -46,7 +45,7 @@ public final class Signature {
 				return null;
 			head = signature.indexOf("(");
 		}
-		target.params = parts.toArray(new String[parts.size()]);
+		target.phones = parts.toArray(new String[parts.size()]);
 		target.name = signature;
 		target.name = target.name.replace(',', ' ');
 		target.name = target.name.replace(';', ' ');
@@ -61,11 +60,11 @@ public final class Signature {
 			if (!name.isEmpty()) {
 				result += name + ", ";
 			}
-			for (int i = 0; i < params.length; i++) {
-				result += "(" + params[i] + ")";
+			for (int i = 0; i < phones.length; i++) {
+				result += "(" + phones[i] + ")";
 			}
-			for (int i = 0; i < generics.length; i++) {
-				result += "<" + generics[i] + "> ";
+			for (int i = 0; i < emails.length; i++) {
+				result += "<" + emails[i] + "> ";
 			}
 			result += "; ";
 			break;
@@ -75,9 +74,9 @@ public final class Signature {
 			}
 			break;
 		case ONLY_PHONES_NUMBERS:
-			for (int i = 0; i < params.length; i++) {
-				result += "(" + params[i] + ")";
-				if (i < params.length - 1) {
+			for (int i = 0; i < phones.length; i++) {
+				result += "(" + phones[i] + ")";
+				if (i < phones.length - 1) {
 					result += ", ";
 				} else {
 					result += ";";
@@ -85,36 +84,36 @@ public final class Signature {
 			}
 			break;
 		case ONLY_FIRST_PHONE_NUMBERS:
-			if (params.length > 0 && !params[0].isEmpty()) {
-				result += "(" + params[0] + ");";
+			if (phones.length > 0 && !phones[0].isEmpty()) {
+				result += "(" + phones[0] + ");";
 			}
 			break;
 		case ONLY_NAME_AND_FIRST_PHONE_NUMBERS:
 			if (!name.isEmpty()) {
 				result += name + ", ";
 			}
-			if (params.length > 0 && !params[0].isEmpty()) {
-				result += "(" + params[0] + ")";
+			if (phones.length > 0 && !phones[0].isEmpty()) {
+				result += "(" + phones[0] + ")";
 			}
 			result += ";";
 			break;
 		case ONLY_EMAILS:
-			for (int i = 0; i < generics.length; i++) {
-				result += "<" + generics[i] + "> ";
+			for (int i = 0; i < emails.length; i++) {
+				result += "<" + emails[i] + "> ";
 			}
 			result += ";";
 			break;
 		case ONLY_FIRST_EMAILS:
-			if (generics.length > 0 && !generics[0].isEmpty()) {
-				result += "<" + generics[0] + ">;";
+			if (emails.length > 0 && !emails[0].isEmpty()) {
+				result += "<" + emails[0] + ">;";
 			}
 			break;
 		case ONLY_NAME_AND_FIRST_EMAILS:
 			if (!name.isEmpty()) {
 				result += name + ", ";
 			}
-			if (generics.length > 0 && !generics[0].isEmpty()) {
-				result += "<" + generics[0] + ">";
+			if (emails.length > 0 && !emails[0].isEmpty()) {
+				result += "<" + emails[0] + ">";
 			}
 			result += ";";
 			break;
@@ -124,7 +123,7 @@ public final class Signature {
 		return result;
 	}
 
-	public final String[] getParams() {
-		return params;
+	public final String[] getPhones() {
+		return phones;
 	}
 }

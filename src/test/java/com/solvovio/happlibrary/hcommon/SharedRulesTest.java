@@ -98,12 +98,12 @@ public class SharedRulesTest {
 		String complete = contact.format(ExportScope.COMPLETE);
 		assertEquals("Ann, (555 1234)<ann@example.org> ; ", complete);
 		Signature parsed = Signature.parse(complete);
-		assertEquals("555 1234", parsed.getParams()[0]);
+		assertEquals("555 1234", parsed.getPhones()[0]);
 		assertEquals(complete, parsed.format(ExportScope.COMPLETE));
 		assertEquals("Ann; ", contact.format(ExportScope.ONLY_NAMES));
 		assertEquals("(555 1234);", contact.format(ExportScope.ONLY_FIRST_PHONE_NUMBERS));
 		assertEquals("Ann, <ann@example.org>;", contact.format(ExportScope.ONLY_NAME_AND_FIRST_EMAILS));
-		assertEquals(0, Signature.parse("Ann; ").getParams().length);
+		assertEquals(0, Signature.parse("Ann; ").getPhones().length);
 		assertEquals("", Signature.parse("Ann; ").format(ExportScope.ONLY_FIRST_PHONE_NUMBERS));
 		assertEquals("Ann, ;", Signature.parse("Ann; ").format(ExportScope.ONLY_NAME_AND_FIRST_EMAILS));
 		assertNull(Signature.parse("Ann, (555"));
