@@ -102,7 +102,7 @@ public class BrowserFile extends Activity {
 		scrollView.addView(listView);
 		layout.addView(scrollView);
 		view = layout;
-		openFile(path);
+		openDirectory(path);
 	}
 
 	// Shows the view over the activity's screen
@@ -133,13 +133,13 @@ public class BrowserFile extends Activity {
 	}
 
 	// Lists the directory: its parent, sub-directories, then the files that match the extensions
-	void openFile(final String path) {
+	void openDirectory(final String path) {
 		this.path = path;
 		pathView.setText(path);
 		listView.removeAllViews();
 		final File parent = new File(path).getParentFile();
 		if (parent != null)
-			listView.addView(newRow("..", directoryTextColor, new FileClickListener2(this, parent.getPath())));
+			listView.addView(newRow("..", directoryTextColor, new DirectoryClickListener(this, parent.getPath())));
 		File[] files = new File(path).listFiles();
 		if (files == null)
 			files = new File[0];
@@ -148,7 +148,7 @@ public class BrowserFile extends Activity {
 			final String name = files[i].getName();
 			if (files[i].isDirectory()) {
 				final LinearLayout row = new LinearLayout(activity);
-				row.addView(newRow(name + "/", directoryTextColor, new FileClickListener2(this, files[i].getPath())),
+				row.addView(newRow(name + "/", directoryTextColor, new DirectoryClickListener(this, files[i].getPath())),
 						new LinearLayout.LayoutParams(0, -2, 1));
 				if (mode == 2)
 					row.addView(newRow(activity.getText(R.string.ok), fileTextColor, new SelectClickListener(this, files[i].getPath())));

@@ -17,7 +17,7 @@ public class HPlayer extends Activity {
 
 	// Posts a player task to the UI thread handler.
 	static void postToUi(final HPlayer player) {
-		player.handler.post(new PlayerStartTask(player));
+		player.handler.post(new HideProgressTask(player));
 	}
 
 	// The file could not be loaded: hide the progress dialog, and the

@@ -25,7 +25,7 @@ public final class ListDialog extends FullScreenDialog {
         adapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, android.R.id.text1, items);
         listView.setAdapter(adapter);
         listView.setSelection(this.selected);
-        listView.setOnItemClickListener(new ListItemClickListener2(this));
+        listView.setOnItemClickListener(new ListDialogClickListener(this));
     }
 
     public final int getSelected() {

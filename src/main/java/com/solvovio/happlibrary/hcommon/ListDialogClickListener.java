@@ -3,10 +3,10 @@ package com.solvovio.happlibrary.hcommon;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ListItemClickListener2 implements AdapterView.OnItemClickListener {
+final class ListDialogClickListener implements AdapterView.OnItemClickListener {
     final ListDialog owner;
 
-    ListItemClickListener2(ListDialog owner) {
+    ListDialogClickListener(ListDialog owner) {
         this.owner = owner;
     }
 

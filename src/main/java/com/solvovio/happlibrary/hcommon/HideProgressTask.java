@@ -1,9 +1,9 @@
 package com.solvovio.happlibrary.hcommon;
 
-final class PlayerStartTask implements Runnable {
+final class HideProgressTask implements Runnable {
     final HPlayer player;
 
-    PlayerStartTask(HPlayer player) {
+    HideProgressTask(HPlayer player) {
         this.player = player;
     }
 

@@ -2,14 +2,14 @@ package com.solvovio.happlibrary.hcommon;
 
 import android.view.View;
 
-// when a file button is clicked, let the browser open the file
-final class FileClickListener2 implements View.OnClickListener
+// when a directory is clicked, let the browser list it
+final class DirectoryClickListener implements View.OnClickListener
 {
 	final BrowserFile file;
 
 	private final String path;
 	
-	FileClickListener2(final BrowserFile file, final String fullPath)
+	DirectoryClickListener(final BrowserFile file, final String fullPath)
 	{
 		this.file=file;
 		
@@ -19,6 +19,6 @@ final class FileClickListener2 implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		file.openFile(path);
+		file.openDirectory(path);
 	}
 }
