@@ -1,6 +1,7 @@
 package com.solvovio.happlibrary.actions;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public final class ContactAdapter extends ArrayAdapter
 		View item2;
 		if ((item2 = view) == null)
 		{
-			item2 = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.contact_item, null);
+			item2 = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contact_item, null);
 		}
 		if (item2 != null)
 		{
@@ -56,11 +57,11 @@ public final class ContactAdapter extends ArrayAdapter
 			if (item.photo != null)
 			{
 				imageView.setImageBitmap(item.photo);
-				imageView.setVisibility(0);
+				imageView.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				imageView.setVisibility(8);
+				imageView.setVisibility(View.GONE);
 			}
 		}
 		return item2;

@@ -1,6 +1,7 @@
 package com.solvovio.happlibrary.actions;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -32,9 +33,9 @@ public final class ContactsPlugin extends BaseComponent
 		setName("CContacts");
 		setLabel(activity.getString(R.string.contacts_label));
 		getParameters().put(0x10000000, new Property(0x10000000, this, "Name", new TypedValue(""), false));
-		getParameters().put(0x10000002, new Property(0x10000002, this, "Background Color", -13619200));
-		getParameters().put(0x10000003, new Property(0x10000003, this, "Text Color", -4145152));
-		getParameters().put(0x10000004, new Property(0x10000004, this, "Selection Color", -9408512));
+		getParameters().put(0x10000002, new Property(0x10000002, this, "Background Color", 0xFF303000));
+		getParameters().put(0x10000003, new Property(0x10000003, this, "Text Color", 0xFFC0C000));
+		getParameters().put(0x10000004, new Property(0x10000004, this, "Selection Color", 0xFF707000));
 		getParameters().put(0x10000001, new Property(0x10000001, this, "Show Photo", new TypedValue(1, 0, 1), false));
 		final String[] list = {"Complete", "Only Names", "Only Phones Numbers", "Only First Phone Numbers", "Only Name and First Phone Numbers", "Only Emails", "Only First Emails", "Only Name and First Emails"};
 		getParameters().put(0x10000006, new Property(0x10000006, this, "Contact Filter", new TypedValue(list[0], list), false));
@@ -172,7 +173,7 @@ public final class ContactsPlugin extends BaseComponent
 		}
 		else if (!isShown())
 		{
-			final LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService("layout_inflater");
+			final LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.contacts_list, null);
 			if (adapter == null)
 			{

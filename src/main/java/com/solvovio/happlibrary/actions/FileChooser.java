@@ -2,6 +2,7 @@ package com.solvovio.happlibrary.actions;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.solvovio.happlibrary.R;
 import com.solvovio.happlibrary.hcommon.BaseComponent;
@@ -22,14 +23,13 @@ public final class FileChooser extends BaseComponent {
         setIcon(R.drawable.device_icon);
         setName("CFile");
         setLabel(activity.getString(R.string.fileChooserLabel));
-        int n = -13619200;
         getParameters().put(268435456, new Property(268435456, this, "Name", new TypedValue(""), false));
         getParameters().put(268435457, new Property(268435457, this, "Extensions", new TypedValue(""), false));
         String[] arrstring = new String[]{"Find File", "Find Dir", "Create File", "Create Dir"};
         getParameters().put(268435458, new Property(268435458, this, "Mode", new TypedValue("Create File", arrstring), false));
-        getParameters().put(268435459, new Property(268435459, this, "Background Color", n));
-        getParameters().put(268435460, new Property(268435460, this, "Directory Text Color", -1));
-        getParameters().put(268435461, new Property(268435461, this, "File Text Color", -1));
+        getParameters().put(268435459, new Property(268435459, this, "Background Color", 0xFF303000));
+        getParameters().put(268435460, new Property(268435460, this, "Directory Text Color", Color.WHITE));
+        getParameters().put(268435461, new Property(268435461, this, "File Text Color", Color.WHITE));
         getOutputs().put(536870913, new Component(536870913, this, "Path", new TypedValue("", new String[0])));
         getOutputs().put(536870914, new Component(536870914, this, "Selected", new TypedValue(1, 0, 1)));
         getOutputs().put(536870915, new Component(536870915, this, "Canceled", new TypedValue(1, 0, 1)));

@@ -1,6 +1,7 @@
 package com.solvovio.happlibrary.actions;
 
 import android.app.Activity;
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
@@ -75,11 +76,11 @@ public final class GyroscopeSensor extends BaseComponent {
     @Override
     public final boolean activate() {
         if (!this.isActive()) {
-            this.sensorManager = (SensorManager)this.getActivity().getSystemService("sensor");
-            this.accelerometer = this.sensorManager.getDefaultSensor(1);
-            this.magnetometer = this.sensorManager.getDefaultSensor(2);
-            this.sensorManager.registerListener(this.listener, this.accelerometer, 3);
-            this.sensorManager.registerListener(this.listener, this.magnetometer, 3);
+            this.sensorManager = (SensorManager)this.getActivity().getSystemService(Context.SENSOR_SERVICE);
+            this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            this.magnetometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+            this.sensorManager.registerListener(this.listener, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+            this.sensorManager.registerListener(this.listener, this.magnetometer, SensorManager.SENSOR_DELAY_NORMAL);
             this.setActive(true);
         }
         return true;

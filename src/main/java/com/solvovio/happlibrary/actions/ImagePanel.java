@@ -2,6 +2,7 @@ package com.solvovio.happlibrary.actions;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -515,11 +516,11 @@ public final class ImagePanel extends BaseComponent {
             String mode = (String) getParameter(0x10000007).
 			        			getValue().getValue();
 			if (mode.equalsIgnoreCase("Landscape"))
-				getController().setOrientation(0);
+				getController().setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			else if (mode.equalsIgnoreCase("Portrait"))
-				getController().setOrientation(1);
+				getController().setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			else
-				getController().setOrientation(10);
+				getController().setOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         	int [] ids = (int [])getParameter(0x10000017).
         			getValue().getValue();
         	for (int i = 0; i < ids.length; ++i) {

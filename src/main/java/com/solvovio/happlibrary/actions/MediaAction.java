@@ -2,6 +2,7 @@ package com.solvovio.happlibrary.actions;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
@@ -301,7 +302,7 @@ public final class MediaAction extends BaseComponent
         if(isShown()) return true;
         View v;
         LayoutInflater vi = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        getController().setOrientation(0);
+        getController().setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         switch(getMediaType())
         {
         case AUDIO:

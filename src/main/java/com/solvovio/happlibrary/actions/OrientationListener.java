@@ -29,7 +29,7 @@ final class OrientationListener
 
     @Override
     public final void onSensorChanged(SensorEvent event) {
-        if (event.accuracy == 0) {
+        if (event.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE) {
             return;
         }
         switch (event.sensor.getType()) {

@@ -32,7 +32,7 @@ public final class SmsAction extends BaseComponent
         setName("CMessage");
         setLabel(activity.getString(R.string.message));
         getParameters().put(268435456, new Property(268435456, this, "Name", new TypedValue(""), false));
-        getParameters().put(268435457, new Property(268435457, this, "Color Background", -13619200));
+        getParameters().put(268435457, new Property(268435457, this, "Color Background", 0xFF303000));
         getOutputs().put(536870913, new Component(536870913, this, "Send Event", new TypedValue(0, 0, 1)));
         getOutputs().put(536870914, new Component(536870914, this, "Back Event", new TypedValue(0, 0, 1)));
         getActions().put(1073741825, new ComponentEntry(1073741825, this, "Show", new TypedValue(0, 0, 1)));

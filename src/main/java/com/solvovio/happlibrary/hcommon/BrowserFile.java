@@ -3,6 +3,7 @@ package com.solvovio.happlibrary.hcommon;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -36,9 +37,9 @@ public class BrowserFile extends Activity {
 	String path;
 	int mode;
 	private String[] extensions;
-	private int backgroundColor = -13619200;
-	private int directoryTextColor = -1;
-	private int fileTextColor = -1;
+	private int backgroundColor = 0xFF303000;
+	private int directoryTextColor = Color.WHITE;
+	private int fileTextColor = Color.WHITE;
 	private LinearLayout listView;
 
 	@Override
@@ -91,7 +92,7 @@ public class BrowserFile extends Activity {
 			inputView = new EditText(activity);
 			touchView = newRow(activity.getText(R.string.ok), fileTextColor, null);
 			touchView.setOnTouchListener(new BrowserTouchListener(this));
-			row.addView(inputView, new LinearLayout.LayoutParams(0, -2, 1));
+			row.addView(inputView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			row.addView(touchView);
 			layout.addView(row);
 			onDone = new CreatePathTask(this);
@@ -149,7 +150,7 @@ public class BrowserFile extends Activity {
 			if (files[i].isDirectory()) {
 				final LinearLayout row = new LinearLayout(activity);
 				row.addView(newRow(name + "/", directoryTextColor, new DirectoryClickListener(this, files[i].getPath())),
-						new LinearLayout.LayoutParams(0, -2, 1));
+						new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 				if (mode == 2)
 					row.addView(newRow(activity.getText(R.string.ok), fileTextColor, new SelectClickListener(this, files[i].getPath())));
 				listView.addView(row);

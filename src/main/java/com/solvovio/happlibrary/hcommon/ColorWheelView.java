@@ -25,11 +25,11 @@ final class ColorWheelView extends View {
         this.gradientColors = new int[]{0xffff0000, 0xffff00ff, 0xff0000ff, 0xff00ffff, 0xff00ff00, 0xffffff00, 0xffff0000};
         SweepGradient sweepGradient = new SweepGradient(0, 0, this.gradientColors, null);
         this.bounds = new RectF(0, 0, 0, 0);
-        this.ringPaint = new Paint(1);
+        this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.ringPaint.setShader(sweepGradient);
         this.ringPaint.setStyle(Paint.Style.STROKE);
         this.ringPaint.setStrokeWidth(32);
-        this.indicatorPaint = new Paint(1);
+        this.indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.indicatorPaint.setStrokeWidth(5);
         this.color = 0xff505000;
         this.indicatorPaint.setColor(0xff505000);

@@ -28,7 +28,7 @@ final class ComponentItemClickListener implements
 		} else {
 			final Intent intent = new Intent();
 			intent.putExtra("INFO", item.getComponentType());
-			this.activity.setResult(-1, intent);
+			this.activity.setResult(Activity.RESULT_OK, intent);
 			this.activity.finish();
 		}
 	}

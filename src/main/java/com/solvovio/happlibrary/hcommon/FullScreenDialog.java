@@ -2,6 +2,8 @@ package com.solvovio.happlibrary.hcommon;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class FullScreenDialog extends Dialog {
 
@@ -9,27 +11,27 @@ public class FullScreenDialog extends Dialog {
 
 	public FullScreenDialog(final Context context) {
 		super(context);
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		fullScreen = true;
 	}
 
 	public FullScreenDialog(final Context context, final byte variant) {
 		super(context);
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		fullScreen = true;
 	}
 
 	public void show() {
-		android.view.WindowManager.LayoutParams previousParams = null;
+		WindowManager.LayoutParams params = null;
 		if (fullScreen) {
-			previousParams = new android.view.WindowManager.LayoutParams();
-			previousParams.copyFrom(this.getWindow().getAttributes());
-			previousParams.width = -1;
-			previousParams.height = -1;
+			params = new WindowManager.LayoutParams();
+			params.copyFrom(this.getWindow().getAttributes());
+			params.width = WindowManager.LayoutParams.MATCH_PARENT;
+			params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		}
 		super.show();
 		if (fullScreen) {
-			this.getWindow().setAttributes(previousParams);
+			this.getWindow().setAttributes(params);
 		}
 	}
 }

@@ -90,7 +90,7 @@ public class HComponent extends Activity {
 
 	protected void onActivityResult(final int requestId, final int resultCode,
 			final Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestId) {
 			case 4: {
 				final OptionItem item = (OptionItem) options.get(selectedIndex);
@@ -118,7 +118,7 @@ public class HComponent extends Activity {
 			}
 		}
 		action.deactivate();
-		this.setResult(-1, new Intent());
+		this.setResult(RESULT_OK, new Intent());
 		this.finish();
 	}
 

@@ -73,7 +73,7 @@ public class IndexList extends Activity {
 
 	protected void onActivityResult(final int requestId, final int resultCode,
 			final Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestId) {
 			case 10:
 				if ((data.getExtras() != null)
@@ -113,7 +113,7 @@ public class IndexList extends Activity {
 	public void onBackPressed() {
 		final Intent intent = new Intent();
 		intent.putExtra("INFO", itemIds);
-		this.setResult(-1, intent);
+		this.setResult(RESULT_OK, intent);
 		this.finish();
 	}
 
