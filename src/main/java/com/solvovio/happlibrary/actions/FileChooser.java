@@ -25,8 +25,8 @@ public final class FileChooser extends BaseComponent {
         setLabel(activity.getString(R.string.fileChooserLabel));
         getParameters().put(268435456, new Property(268435456, this, "Name", new TypedValue(""), false));
         getParameters().put(268435457, new Property(268435457, this, "Extensions", new TypedValue(""), false));
-        String[] arrstring = new String[]{"Find File", "Find Dir", "Create File", "Create Dir"};
-        getParameters().put(268435458, new Property(268435458, this, "Mode", new TypedValue("Create File", arrstring), false));
+        String[] modes = new String[]{"Find File", "Find Dir", "Create File", "Create Dir"};
+        getParameters().put(268435458, new Property(268435458, this, "Mode", new TypedValue("Create File", modes), false));
         getParameters().put(268435459, new Property(268435459, this, "Background Color", 0xFF303000));
         getParameters().put(268435460, new Property(268435460, this, "Directory Text Color", Color.WHITE));
         getParameters().put(268435461, new Property(268435461, this, "File Text Color", Color.WHITE));
@@ -40,28 +40,28 @@ public final class FileChooser extends BaseComponent {
     }
 
     final int getFileMode() {
-        String string = (String) ((Property)this.getParameters().get(268435458)).getValue().getValue();
-        if (string.equalsIgnoreCase("Find File")) {
+        String mode = (String) ((Property)this.getParameters().get(268435458)).getValue().getValue();
+        if (mode.equalsIgnoreCase("Find File")) {
             return 1;
         }
-        if (string.equalsIgnoreCase("Find Dir")) {
+        if (mode.equalsIgnoreCase("Find Dir")) {
             return 2;
         }
-        if (string.equalsIgnoreCase("Create File")) {
+        if (mode.equalsIgnoreCase("Create File")) {
             return 3;
         }
-        if (string.equalsIgnoreCase("Create Dir")) {
+        if (mode.equalsIgnoreCase("Create Dir")) {
             return 4;
         }
         return 0;
     }
 
     @Override
-    public final boolean runAction(int n2, TypedValue typedValue) {
-        if (!super.runAction(n2, typedValue)) {
+    public final boolean runAction(int actionId, TypedValue value) {
+        if (!super.runAction(actionId, value)) {
             return false;
         }
-        switch (n2) {
+        switch (actionId) {
             case 1073741825: {
                 return this.getController().postComponentUpdate(this);
             }
@@ -69,7 +69,7 @@ public final class FileChooser extends BaseComponent {
                 return this.getController().postComponentRedraw(this);
             }
             case 1073741827: {
-                this.path = (String) typedValue.getValue();
+                this.path = (String) value.getValue();
                 if (this.path != null) {
                     if (!this.path.isEmpty()) break;
                 }
@@ -77,7 +77,7 @@ public final class FileChooser extends BaseComponent {
                 break;
             }
             case 1073741828: {
-                this.data = (byte[])typedValue.getValue();
+                this.data = (byte[])value.getValue();
                 break;
             }
             default: {
@@ -88,17 +88,17 @@ public final class FileChooser extends BaseComponent {
     }
 
     @Override
-    public final void onMessage(int n, Object object) {
+    public final void onMessage(int message, Object extra) {
 
-        switch (n) {
+        switch (message) {
             case 5: {
                 Component component;
-                Intent intent = (Intent)object;
+                Intent intent = (Intent)extra;
                 if (intent != null && intent.getExtras() != null) {
-                    String string = intent.getExtras().getString("INFO");
+                    String path = intent.getExtras().getString("INFO");
                     if (Integer.valueOf(intent.getExtras().getInt("USERID", 0)) == this.getComponentId()) {
                         component = (Component) this.getOutputs().get(536870913);
-                        if (component.getVariant().setFromString(string)) {
+                        if (component.getVariant().setFromString(path)) {
                             component.fire();
                         }
                         ((Component) this.getOutputs().get(536870914)).fire();

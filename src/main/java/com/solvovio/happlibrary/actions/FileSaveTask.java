@@ -9,22 +9,22 @@ final class FileSaveTask
     final FileChooser owner;
     private final FileChooser listener;
 
-    FileSaveTask(FileChooser cFile, FileChooser listener) {
-        this.owner = cFile;
+    FileSaveTask(FileChooser owner, FileChooser listener) {
+        this.owner = owner;
         this.listener = listener;
     }
 
     @Override
     public final void run() {
         Component component;
-        String string = this.owner.browserFile.getSelectedPath();
+        String path = this.owner.browserFile.getSelectedPath();
         component = (Component) this.owner.getOutputs().get(536870913);
-        if (component.getVariant().setFromString(string)) {
+        if (component.getVariant().setFromString(path)) {
             component.fire();
         }
         if (this.owner.data != null) {
             if (this.owner.getFileMode() == 3) {
-                try (FileOutputStream fos = new FileOutputStream(string)) {
+                try (FileOutputStream fos = new FileOutputStream(path)) {
                     fos.write(this.owner.data);
                 } catch (Exception exception) {
                     exception.printStackTrace();

@@ -46,28 +46,28 @@ public final class GyroscopeSensor extends BaseComponent {
     }
 
     @Override
-    public final boolean runAction(int n2, TypedValue typedValue) {
-        if (!super.runAction(n2, typedValue)) {
+    public final boolean runAction(int actionId, TypedValue value) {
+        if (!super.runAction(actionId, value)) {
             return false;
         }
-        switch (n2) {
+        switch (actionId) {
             case 1073741825: {
                 this.update();
                 break;
             }
             case 1073741826: {
-                this.positionX = (Double) typedValue.getValue();
+                this.positionX = (Double) value.getValue();
                 break;
             }
             case 1073741827: {
-                this.positionY = (Double) typedValue.getValue();
+                this.positionY = (Double) value.getValue();
                 break;
             }
             case 1073741828: {
-                double d2 = this.getController().getScreenWidth();
-                double d3 = this.getController().getScreenHeight();
-                this.positionX = d2 * Math.random();
-                this.positionY = Math.random() * d3;
+                double width = this.getController().getScreenWidth();
+                double height = this.getController().getScreenHeight();
+                this.positionX = width * Math.random();
+                this.positionY = Math.random() * height;
             }
         }
         return true;
@@ -112,17 +112,17 @@ public final class GyroscopeSensor extends BaseComponent {
                     if (!component.fire()) {
                         return false;
                     }
-                    double d2 = this.getController().getScreenWidth();
-                    double d3 = this.getController().getScreenHeight();
+                    double width = this.getController().getScreenWidth();
+                    double height = this.getController().getScreenHeight();
                     // The tilt moves the position, kept inside the screen
-                    double d4 = -20.0 * Math.sin(pitch);
-                    double d5 = -20.0 * Math.sin(roll);
-                    this.positionX += d4;
+                    double dx = -20.0 * Math.sin(pitch);
+                    double dy = -20.0 * Math.sin(roll);
+                    this.positionX += dx;
                     this.positionX = 0.0 > this.positionX ? 0.0 : this.positionX;
-                    this.positionX = this.positionX > d2 ? d2 : this.positionX;
-                    this.positionY += d5;
+                    this.positionX = this.positionX > width ? width : this.positionX;
+                    this.positionY += dy;
                     this.positionY = 0.0 > this.positionY ? 0.0 : this.positionY;
-                    this.positionY = this.positionY > d3 ? d3 : this.positionY;
+                    this.positionY = this.positionY > height ? height : this.positionY;
                     Component component2 = (Component) this.getOutputs().get(536870916);
                     Component component3 = (Component) this.getOutputs().get(536870917);
                     if (component2.getVariant().setDouble(this.positionX)) {

@@ -84,9 +84,9 @@ public final class ImagePanel extends BaseComponent {
         String [] options = {"Fill Screen", "Wrap Image", "Fixed Size"};
         getParameters().put(0x10000006,
         		new Property(0x10000006, this, "Mode", new TypedValue(options[0], options), false));
-        String [] roptions = {"Landscape", "Portrait", "Allow Rotation"};
+        String [] orientations = {"Landscape", "Portrait", "Allow Rotation"};
         getParameters().put(0x10000007,
-        		new Property(0x10000007, this, "Orientation", new TypedValue(roptions[2], roptions), false));
+        		new Property(0x10000007, this, "Orientation", new TypedValue(orientations[2], orientations), false));
         for (n = 0; n < 8; ++n)
         	getParameters().put(0x1000000D + n,
         		new Property(0x1000000D + n, 
@@ -212,16 +212,16 @@ public final class ImagePanel extends BaseComponent {
         ImageFile image = null;
         if (images[selectedIndex] >= 0)
         	image = getController().getResource(images[selectedIndex]);
-        Rect rc = computeRect(image.getBitmap());
-    	TouchLayer tl = new TouchLayer(image.getBitmap(), rc);
+        Rect rect = computeRect(image.getBitmap());
+    	TouchLayer layer = new TouchLayer(image.getBitmap(), rect);
         for (int i = 0; i < 8; ++i) {
         	int [] p = (int [])getParameter(0x1000000D + i).
         			getValue().getValue();
-        	ShotTask hi = new ShotTask(this, i);
-        	tl.addRect(new Rect(p[0], p[1], p[2], p[3]), 
-        					   new Rect(0, 0, p[4], p[5]), hi);
+        	ShotTask task = new ShotTask(this, i);
+        	layer.addRect(new Rect(p[0], p[1], p[2], p[3]), 
+        					   new Rect(0, 0, p[4], p[5]), task);
         }
-        return tl;
+        return layer;
 	}
 	
 	
@@ -321,10 +321,10 @@ public final class ImagePanel extends BaseComponent {
                     String name = (String)bc.getParameter(0x10000000).getValue().getValue();
                 	if (!name.equalsIgnoreCase(
                 			(String) getParameter(0x10000000).getValue().getValue())) {
-                		boolean x = false;
+                		boolean selected = false;
                     	for (int i = 0; i < ids.length; ++i)
                     		if (ids[i] == bc.getComponentId()) {
-                    			x = true;
+                    			selected = true;
                     			break;
                     		}
                     	View v = inflater.inflate(R.layout.component_list_item, null);
@@ -335,7 +335,7 @@ public final class ImagePanel extends BaseComponent {
                         descrTextView.setText(AppUtils.firstLine(bc.getLabel()));
                         typeImg.setImageBitmap(BitmapFactory.decodeResource(
                         		dlg2.getContext().getResources(), bc.getIcon()));	
-                        if (x)
+                        if (selected)
                         	v.setBackgroundColor(0xFFC0C000);
                         else
                         	v.setBackgroundColor(0xFF707000);
@@ -437,9 +437,9 @@ public final class ImagePanel extends BaseComponent {
 			for (int i = 0; i < a.length; ++i)
 				if (a[i] != 0) {
 					BaseComponent bc = getController().getComponent(a[i]);
-					String nam = (String)((Property)
+					String name = (String)((Property)
 						(bc.getParameters().get(0x10000000))).getValue().getValue();
-					s += (s.isEmpty()? "" : ",") + nam;
+					s += (s.isEmpty()? "" : ",") + name;
 				}
 			if (s.isEmpty())
 				s = "[none]";

@@ -148,8 +148,8 @@ public final class SmsAction extends BaseComponent
                 phones += (String)phoneNumbers.get(i);
             numbers.setText(phones);
             EditText text = (EditText)view.findViewById(R.id.messageText);
-            Button daddy = (Button)view.findViewById(R.id.sendButton);
-            daddy.setOnClickListener(new SendClickListener(this, text));
+            Button sendButton = (Button)view.findViewById(R.id.sendButton);
+            sendButton.setOnClickListener(new SendClickListener(this, text));
             getController().setView(view);
             setShown(true);
             return true;

@@ -33,22 +33,22 @@ public final class AppUtils {
 	private static final byte seed[] = new byte[16];
 
 	public static File[] sortDirectoriesFirst(File[] files) {
-		ArrayList<File> actives = new ArrayList<File>();
+		ArrayList<File> sorted = new ArrayList<File>();
 		FileNameComparator comparator = new FileNameComparator();
 		Arrays.sort(files, comparator);
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isDirectory()) {
 				if (!files[i].isHidden()) {
-					actives.add(files[i]);
+					sorted.add(files[i]);
 				}
 			}
 		}
 		for (int i = 0; i < files.length; i++) {
 			if (!files[i].isDirectory()) {
-				actives.add(files[i]);
+				sorted.add(files[i]);
 			}
 		}
-		files = actives.toArray(new File[actives.size()]);
+		files = sorted.toArray(new File[sorted.size()]);
 		return files;
 	}
 
@@ -171,7 +171,7 @@ public final class AppUtils {
 		byte[] bytes = new byte[text.length() / 2];
 		for (int pos = 0; pos < bytes.length; pos++) {
 			String tint = text.substring(pos * 2, pos * 2 + 2);
-			bytes[pos] = (byte) (int) Integer.valueOf(tint, 16).intValue();
+			bytes[pos] = (byte) Integer.valueOf(tint, 16).intValue();
 		}
 		return bytes;
 	}
@@ -230,8 +230,7 @@ public final class AppUtils {
 		SecretKeySpec secretKeySpec = new SecretKeySpec(secretBytes, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-		byte[] argument = values;
-		byte[] resultBytes = cipher.doFinal(argument);
+		byte[] resultBytes = cipher.doFinal(values);
 		return resultBytes;
 	}
 }

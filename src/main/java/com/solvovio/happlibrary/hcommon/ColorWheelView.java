@@ -99,12 +99,12 @@ final class ColorWheelView extends View {
     public final boolean onTouchEvent(MotionEvent event) {
         float x = event.getX() - 100.0F;
         float y = event.getY() - 100.0F;
-        float fComp = (float) Math.sqrt(x * x + y * y);
-        boolean iComp = fComp <= 32.0F;
+        float distance = (float) Math.sqrt(x * x + y * y);
+        boolean inCenter = distance <= 32.0F;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                this.dragging = iComp;
-                if (iComp) {
+                this.dragging = inCenter;
+                if (inCenter) {
                     this.inside = true;
                     this.invalidate();
                     break;
@@ -113,8 +113,8 @@ final class ColorWheelView extends View {
 
             case MotionEvent.ACTION_MOVE:
                 if (this.dragging) {
-                    if (this.inside != iComp) {
-                        this.inside = iComp;
+                    if (this.inside != inCenter) {
+                        this.inside = inCenter;
                         this.invalidate();
                     }
                 } else {
@@ -137,7 +137,7 @@ final class ColorWheelView extends View {
 
             case MotionEvent.ACTION_UP:
                 if (this.dragging) {
-                    if (iComp) {
+                    if (inCenter) {
                         this.color = this.indicatorPaint.getColor();
                         this.owner.dismiss();
                     }

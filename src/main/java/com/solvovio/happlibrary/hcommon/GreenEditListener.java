@@ -13,7 +13,7 @@ final class GreenEditListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public final boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (owner.redField.getText().toString().isEmpty()) {

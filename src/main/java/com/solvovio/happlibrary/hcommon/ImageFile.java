@@ -49,8 +49,8 @@ public final class ImageFile
 	    data = new byte[size];
 	    try (FileInputStream stream = inFile)
 	    {
-	        int readed = stream.read(data);
-	        if (readed != data.length)
+	        int count = stream.read(data);
+	        if (count != data.length)
 	        {
 	            return image;
 	        }

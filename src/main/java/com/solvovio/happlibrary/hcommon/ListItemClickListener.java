@@ -10,9 +10,9 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
         this.component = component;
     }
 
-    public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-        component.selectedIndex = arg2;
-        OptionItem item = (OptionItem) component.options.get(arg2);
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        component.selectedIndex = position;
+        OptionItem item = (OptionItem) component.options.get(position);
 
         switch (item.getType()) {
             case EDITTEXT:
@@ -22,7 +22,6 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
                 item.showListDialog();
                 break;
             case SPECIAL:
-                HComponent context = component.context;
                 item.runAction();
                 break;
             default:

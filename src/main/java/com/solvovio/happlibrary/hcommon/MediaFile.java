@@ -33,10 +33,10 @@ public final class MediaFile
 		this.fileName = mediaFileName;
 	}
 	
-	public final static MediaFile open(String path, boolean modify)
+	public final static MediaFile open(String path, boolean readData)
 	{
 		MediaFile mediaFile = null;
-		if (modify)
+		if (readData)
 		{
 			File file = new File(path);
 			String fileName = file.getName();

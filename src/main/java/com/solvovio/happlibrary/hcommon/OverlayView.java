@@ -122,20 +122,20 @@ public final class OverlayView extends View {
                         TouchLayer item = (TouchLayer)items.get(i);
 
                         for(int j = 0; j < item.getRectCount(); j++) {
-                             Rect first = item.getRect(j);
-                             Rect second = item.getExtraRect(j);
+                             Rect region = item.getRect(j);
+                             Rect bounds = item.getExtraRect(j);
 
-                             int rawWidth = second.right;
-                             int rawHeight = second.bottom;
+                             int rawWidth = bounds.right;
+                             int rawHeight = bounds.bottom;
 
                              if (rawWidth != 0 && rawHeight != 0) {
                                 int viewWidth = container.getRight() - container.getLeft();
                                 int viewHeight = container.getBottom() - container.getTop();
 
-                                touchRect.left = viewWidth * first.left / rawWidth;
-                                touchRect.top = viewHeight * first.top / rawHeight;
-                                touchRect.right = viewWidth * first.right / rawWidth;
-                                touchRect.bottom = viewHeight * first.bottom / rawHeight;
+                                touchRect.left = viewWidth * region.left / rawWidth;
+                                touchRect.top = viewHeight * region.top / rawHeight;
+                                touchRect.right = viewWidth * region.right / rawWidth;
+                                touchRect.bottom = viewHeight * region.bottom / rawHeight;
 
                                 if (x >= touchRect.left && x < touchRect.right && y >= touchRect.top && y < touchRect.bottom)
                                     item.getAction(j).run();

@@ -136,8 +136,8 @@ public final class ScreenManager {
         return true;
     }
 
-    // Checks if initialization is complete
-    private boolean allComponentsReady() {
+    // Activates every component
+    private boolean activateAll() {
         BaseComponent component = (BaseComponent) components.first();
         while (component != null) {
             if (component.activate() == false)
@@ -249,7 +249,7 @@ public final class ScreenManager {
         activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
 
-        if (allComponentsReady() == true) {
+        if (activateAll() == true) {
             // Start the main components
             for (int i = 0; i < startComponents.size(); i++) {
                 BaseComponent component = (BaseComponent) components.get((Integer) startComponents.get(i));

@@ -54,9 +54,9 @@ public final class TouchLayer {
 		offset[1] = 0;
 	}
 
-	public TouchLayer(Bitmap cross, Rect rect) {
+	public TouchLayer(Bitmap image, Rect rect) {
 		initPaints();
-		image = cross;
+		this.image = image;
 		bounds = rect;
 		text = "";
 		offset = null;
@@ -85,8 +85,8 @@ public final class TouchLayer {
 		}
 	}
 
-	public final void setImage(Bitmap cross) {
-		image = cross;
+	public final void setImage(Bitmap image) {
+		this.image = image;
 	}
 
 	public final void setBounds(Rect rect) {
@@ -105,20 +105,20 @@ public final class TouchLayer {
 		}
 	}
 
-	public final void setOnHit(Runnable todo) {
-		onHit = todo;
+	public final void setOnHit(Runnable onHit) {
+		this.onHit = onHit;
 	}
 
-	public final void setText(String word) {
-		text = word;
+	public final void setText(String text) {
+		this.text = text;
 	}
 
-	public final void setEnabled(boolean flag) {
-		enabled = flag;
+	public final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
-	public final void setOffset(int[] board) {
-		offset = board;
+	public final void setOffset(int[] offset) {
+		this.offset = offset;
 		textPaint.getTextBounds(text, 0, text.length(), bounds);
 		bounds = new Rect(bounds.left + offset[0], bounds.top + offset[1],
 				bounds.right + offset[0], bounds.bottom + offset[1]);
