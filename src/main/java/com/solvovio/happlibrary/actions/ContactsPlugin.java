@@ -199,7 +199,7 @@ public final class ContactsPlugin extends BaseComponent
 	{
 		if (isShown())
 		{
-			getController().setView((View)null);
+			getController().setView(null);
 			setShown(false);
 		}
 		return true;

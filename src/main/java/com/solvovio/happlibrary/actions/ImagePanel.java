@@ -191,8 +191,8 @@ public final class ImagePanel extends BaseComponent {
 	        	}
 	        }
 	        else {
-	        	overlay.setBounds((Rect)null);
-	        	overlay.setImage((Bitmap)null);
+	        	overlay.setBounds(null);
+	        	overlay.setImage(null);
         	}	
 		}
 	}

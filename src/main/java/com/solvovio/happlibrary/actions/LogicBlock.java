@@ -92,27 +92,27 @@ extends BaseComponent {
 
         // add an output list
         {
-            this.getOutputs().put(outputV1decimal, new Component(outputV1decimal, this, "Output V1 decimal", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
-            this.getOutputs().put(outputV2decimal, new Component(outputV2decimal, this, "Output V2 decimal", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
-            this.getOutputs().put(outputV3decimal, new Component(outputV3decimal, this, "Output V3 decimal", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
-            this.getOutputs().put(outputV4decimal, new Component(outputV4decimal, this, "Output V4 decimal", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
-            this.getOutputs().put(outputV1integer, new Component(outputV1integer, this, "Output V1 integer", new TypedValue((int) 0, Integer.MIN_VALUE, Integer.MAX_VALUE)));
-            this.getOutputs().put(outputV2integer, new Component(outputV2integer, this, "Output V2 integer", new TypedValue((int) 0, Integer.MIN_VALUE, Integer.MAX_VALUE)));
-            this.getOutputs().put(outputV3integer, new Component(outputV3integer, this, "Output V3 integer", new TypedValue((int) 0, Integer.MIN_VALUE, Integer.MAX_VALUE)));
-            this.getOutputs().put(outputV4integer, new Component(outputV4integer, this, "Output V4 integer", new TypedValue((int) 0, Integer.MIN_VALUE, Integer.MAX_VALUE)));
-            this.getOutputs().put(outputTrigger1, new Component(outputTrigger1, this, "Output Trigger 1", new TypedValue((int) 1, (int) 0, (int) 1)));
-            this.getOutputs().put(outputTrigger2, new Component(outputTrigger2, this, "Output Trigger 2", new TypedValue((int) 1, (int) 0, (int) 1)));
-            this.getOutputs().put(outputTrigger3, new Component(outputTrigger3, this, "Output Trigger 3", new TypedValue((int) 1, (int) 0, (int) 1)));
-            this.getOutputs().put(outputTrigger4, new Component(outputTrigger4, this, "Output Trigger 4", new TypedValue((int) 1, (int) 0, (int) 1)));
+            this.getOutputs().put(outputV1decimal, new Component(outputV1decimal, this, "Output V1 decimal", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getOutputs().put(outputV2decimal, new Component(outputV2decimal, this, "Output V2 decimal", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getOutputs().put(outputV3decimal, new Component(outputV3decimal, this, "Output V3 decimal", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getOutputs().put(outputV4decimal, new Component(outputV4decimal, this, "Output V4 decimal", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getOutputs().put(outputV1integer, new Component(outputV1integer, this, "Output V1 integer", new TypedValue(0, Integer.MIN_VALUE, Integer.MAX_VALUE)));
+            this.getOutputs().put(outputV2integer, new Component(outputV2integer, this, "Output V2 integer", new TypedValue(0, Integer.MIN_VALUE, Integer.MAX_VALUE)));
+            this.getOutputs().put(outputV3integer, new Component(outputV3integer, this, "Output V3 integer", new TypedValue(0, Integer.MIN_VALUE, Integer.MAX_VALUE)));
+            this.getOutputs().put(outputV4integer, new Component(outputV4integer, this, "Output V4 integer", new TypedValue(0, Integer.MIN_VALUE, Integer.MAX_VALUE)));
+            this.getOutputs().put(outputTrigger1, new Component(outputTrigger1, this, "Output Trigger 1", new TypedValue(1, 0, 1)));
+            this.getOutputs().put(outputTrigger2, new Component(outputTrigger2, this, "Output Trigger 2", new TypedValue(1, 0, 1)));
+            this.getOutputs().put(outputTrigger3, new Component(outputTrigger3, this, "Output Trigger 3", new TypedValue(1, 0, 1)));
+            this.getOutputs().put(outputTrigger4, new Component(outputTrigger4, this, "Output Trigger 4", new TypedValue(1, 0, 1)));
         }
 
         // add an action list
         {
-            this.getActions().put(triggerLogic, new ComponentEntry(triggerLogic, this, "Trigger", new TypedValue((int) 0, (int) 0, (int) 1)));
-            this.getActions().put(inLogic1, new ComponentEntry(inLogic1, this, "Input 1", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
-            this.getActions().put(inLogic2, new ComponentEntry(inLogic2, this, "Input 2", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
-            this.getActions().put(inLogic3, new ComponentEntry(inLogic3, this, "Input 3", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
-            this.getActions().put(inLogic4, new ComponentEntry(inLogic4, this, "Input 4", new TypedValue((double) 0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getActions().put(triggerLogic, new ComponentEntry(triggerLogic, this, "Trigger", new TypedValue(0, 0, 1)));
+            this.getActions().put(inLogic1, new ComponentEntry(inLogic1, this, "Input 1", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getActions().put(inLogic2, new ComponentEntry(inLogic2, this, "Input 2", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getActions().put(inLogic3, new ComponentEntry(inLogic3, this, "Input 3", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
+            this.getActions().put(inLogic4, new ComponentEntry(inLogic4, this, "Input 4", new TypedValue(0.0, -Double.MAX_VALUE, Double.MAX_VALUE)));
         }
     }
 

@@ -330,7 +330,7 @@ public final class MediaAction extends BaseComponent
     {
         if(isShown())
         {
-            getController().setView((View)null);
+            getController().setView(null);
             restart();
             setShown(false);
         }

@@ -44,9 +44,9 @@ final class OrientationListener
         }
         if (this.gravity != null && this.geomagnetic != null && SensorManager.getRotationMatrix(this.rotationMatrix, this.inclinationMatrix, this.gravity, this.geomagnetic)) {
             SensorManager.getOrientation(this.rotationMatrix, this.orientation);
-            this.owner.azimuth = (double)this.orientation[0];
-            this.owner.pitch = (double)this.orientation[1];
-            this.owner.roll = (double)this.orientation[2];
+            this.owner.azimuth = this.orientation[0];
+            this.owner.pitch = this.orientation[1];
+            this.owner.roll = this.orientation[2];
         }
     }
 

@@ -161,7 +161,7 @@ public final class SmsAction extends BaseComponent
     {
         if(isShown())
         {
-            getController().setView((View)null);
+            getController().setView(null);
             setShown(false);
         }
         return true;
