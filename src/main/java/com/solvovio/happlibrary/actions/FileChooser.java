@@ -143,7 +143,7 @@ public final class FileChooser extends BaseComponent {
         if (this.isShown()) {
             return true;
         }
-        FileSaveTask fileSaveTask = new FileSaveTask(this, this);
+        FileSaveTask fileSaveTask = new FileSaveTask(this);
         this.browserFile = new BrowserFile();
         this.browserFile.setBackgroundColor((Integer)this.getParameter(268435459).getValue().getValue());
         this.browserFile.setDirectoryTextColor((Integer)this.getParameter(268435460).getValue().getValue());

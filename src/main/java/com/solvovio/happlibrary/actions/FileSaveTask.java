@@ -7,11 +7,9 @@ import java.io.FileOutputStream;
 final class FileSaveTask
         implements Runnable {
     final FileChooser owner;
-    private final FileChooser listener;
 
-    FileSaveTask(FileChooser owner, FileChooser listener) {
+    FileSaveTask(FileChooser owner) {
         this.owner = owner;
-        this.listener = listener;
     }
 
     @Override
@@ -33,6 +31,6 @@ final class FileSaveTask
             }
         }
         ((Component) this.owner.getOutputs().get(536870914)).fire();
-        this.owner.getController().postComponentRedraw(this.listener);
+        this.owner.getController().postComponentRedraw(this.owner);
     }
 }

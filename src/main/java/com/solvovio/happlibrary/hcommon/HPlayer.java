@@ -60,7 +60,7 @@ public class HPlayer extends Activity {
 			path = getIntent().getStringExtra("PATH");
 		}
 		DialogHelper.showProgress(this, getString(R.string.loading));
-		new LoadThread(this, this).start();
+		new LoadThread(this).start();
 	}
 
 	public void onWindowFocusChanged(final boolean hasFocus) {

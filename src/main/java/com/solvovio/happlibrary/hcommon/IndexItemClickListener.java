@@ -22,7 +22,7 @@ final class IndexItemClickListener implements AdapterView.OnItemClickListener
 	{
 		if (position == this.position)
 		{
-			Intent intent = new Intent(this.list.self, BrowserFile.class);
+			Intent intent = new Intent(this.list, BrowserFile.class);
 			intent.putExtra("MODE", 1);
 			intent.putExtra("EXTENSIONS", this.list.extensions);				
 			this.list.startActivityForResult(intent, 10);
@@ -31,7 +31,7 @@ final class IndexItemClickListener implements AdapterView.OnItemClickListener
 		{
 			this.list.selectedIndex = position;
 			this.list.action = PendingAction.DELETE;				
-			DialogHelper.showConfirm(this.list.self, this.list.self.getString(R.string.confirm_delete));
+			DialogHelper.showConfirm(this.list, this.list.getString(R.string.confirm_delete));
 		}
 	}
 }

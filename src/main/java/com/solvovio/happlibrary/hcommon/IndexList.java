@@ -10,7 +10,6 @@ import com.solvovio.happlibrary.R;
 import java.util.ArrayList;
 
 public class IndexList extends Activity {
-	IndexList self;
 	PendingAction action;
 	private ArrayList entries;
 	private ListView listView;
@@ -120,7 +119,6 @@ public class IndexList extends Activity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		self = this;
 		action = PendingAction.IDLE;
 		selectedIndex = -1;
 		if (getIntent().getExtras() != null) {

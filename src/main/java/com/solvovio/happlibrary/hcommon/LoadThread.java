@@ -2,16 +2,14 @@ package com.solvovio.happlibrary.hcommon;
 
 final class LoadThread extends Thread {
     final HPlayer player;
-    private final HPlayer player2;
 
-    LoadThread(HPlayer player, HPlayer player2) {
+    LoadThread(HPlayer player) {
         this.player = player;
-        this.player2 = player2;
     }
 
     public final void run() {
         if (!player.path.isEmpty()) {
-            player.controller = new ScreenManager(player2, "", player.handler);
+            player.controller = new ScreenManager(player, "", player.handler);
 
             try {
                 if(player.controller.loadFile(player.path) == false) {
@@ -36,6 +34,6 @@ final class LoadThread extends Thread {
             return;
         }
 
-        player.handler.post(new PostLoadTask(this, player2));
+        player.handler.post(new PostLoadTask(player));
     }
 }
