@@ -234,8 +234,8 @@ public final class CTimerBlock extends BaseComponent {
 	}
 
 	@Override
-	public final boolean runAction(int entryId, TypedValue ptype) {
-		if (super.runAction(entryId, ptype) == false) {
+	public final boolean runAction(int entryId, TypedValue value) {
+		if (super.runAction(entryId, value) == false) {
 			return false;
 		}
 		switch (entryId) {

@@ -154,9 +154,7 @@ public final class CountersPlugin extends BaseComponent
 				{
 					if (this.counterValues[counter] < end)
 					{
-						final int[] counterValues = this.counterValues;
-						final int index = counter;
-						counterValues[index] = Math.min(counterValues[index] + increment, end);
+						this.counterValues[counter] = Math.min(this.counterValues[counter] + increment, end);
 						break;
 					}
 					break;

@@ -10,9 +10,9 @@ final class EditParameterTask implements Runnable {
     }
 
     public final void run() {
-        AppUtils.setTitleBarVisible(component.context, false);
+        AppUtils.setTitleBarVisible(component, false);
         DialogHelper.resetResult();
         component.editorState = EditorState.SPECIAL_CONFIG;
-        component.action.editParameter(parameterId, component.context);
+        component.action.editParameter(parameterId, component);
     }
 }

@@ -11,7 +11,6 @@ import com.solvovio.happlibrary.R;
 import java.util.ArrayList;
 
 public class HComponent extends Activity {
-	HComponent context;
 	EditorState editorState;
 	ColorPickerActivity colorPicker;
 	ItemPickerDialog picker;
@@ -125,7 +124,6 @@ public class HComponent extends Activity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context = this;
 		editorState = EditorState.IDLE;
 		selectedIndex = -1;
 		action = Globals.controller.getComponent(getIntent().getExtras().getInt("INFO"));

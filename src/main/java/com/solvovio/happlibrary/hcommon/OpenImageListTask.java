@@ -14,10 +14,10 @@ final class OpenImageListTask implements Runnable {
     public final void run() {
         int[] info = (int[]) property.getValue().getValue();
 
-        Intent intent = new Intent(component.context, IndexList.class);
+        Intent intent = new Intent(component, IndexList.class);
         intent.putExtra("INFO", info);
         intent.putExtra("EXTENSIONS", ".bmp|.jpg|.gif|.png");
         intent.putExtra("TYPE", 0);
-        component.context.startActivityForResult(intent, 4);
+        component.startActivityForResult(intent, 4);
     }
 }

@@ -14,10 +14,10 @@ final class OpenVideoListTask implements Runnable {
     public final void run() {
         int[] info = (int[]) property.getValue().getValue();
 
-        Intent intent = new Intent(component.context, IndexList.class);
+        Intent intent = new Intent(component, IndexList.class);
         intent.putExtra("INFO", info);
         intent.putExtra("EXTENSIONS", ".avi|.mpg|.mp4|.3gp|.ogg|.wav|.mp3|.mid");
         intent.putExtra("TYPE", 1);
-        component.context.startActivityForResult(intent, 4);
+        component.startActivityForResult(intent, 4);
     }
 }

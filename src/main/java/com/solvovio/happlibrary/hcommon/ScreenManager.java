@@ -76,7 +76,7 @@ public final class ScreenManager {
         putVariable("H", Double.valueOf(activity.getWindowManager().getDefaultDisplay().getHeight()));
     }
 
-    // Utilty functions
+    // Utility functions
     private void putVariable(String key, Double value) {
         variables.put(key, value);
     }
