@@ -14,13 +14,13 @@ public final class Component
 	private int componentId;
 	private String name;
 	private TypedValue variant;
-	private BaseComponent project;
+	private BaseComponent owner;
 	private ArrayList links;
 	
-	public Component(int componentId, BaseComponent project, String name, TypedValue value)
+	public Component(int componentId, BaseComponent owner, String name, TypedValue value)
 	{
 		this.componentId = componentId;
-		this.project = project;
+		this.owner = owner;
 		this.name = name;
 		this.variant = value;
 		this.links = new ArrayList();
@@ -51,10 +51,10 @@ public final class Component
 		return false;
 	}
 	
-	public final boolean parse(Element element, BaseComponent project)
+	public final boolean parse(Element element, BaseComponent owner)
 	{
 		this.componentId = Integer.parseInt(element.getAttribute("Id"));
-		this.project = project;
+		this.owner = owner;
 		this.variant = new TypedValue();
 		for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) 
 		{				
@@ -105,7 +105,7 @@ public final class Component
 		boolean accepted = true;		
 		for (int i = 0; i < this.links.size(); i++)
 		{		
-			if (!project.getController().getComponent(((ComponentLink)this.links.get(i)).getComponentId())
+			if (!owner.getController().getComponent(((ComponentLink)this.links.get(i)).getComponentId())
 					.runAction(((ComponentLink)this.links.get(i)).getInputId(), this.variant))
 				accepted = false;									
 		}

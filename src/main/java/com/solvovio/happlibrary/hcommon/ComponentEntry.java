@@ -3,14 +3,14 @@ package com.solvovio.happlibrary.hcommon;
 public final class ComponentEntry 
 {
 	private int componentId;
-	private BaseComponent project;
+	private BaseComponent owner;
 	private String name;
 	private TypedValue variant;
 	
-	public ComponentEntry(int componentId, BaseComponent project, String name, TypedValue value)
+	public ComponentEntry(int componentId, BaseComponent owner, String name, TypedValue value)
 	{
 		this.componentId = componentId;		
-		this.project = project;
+		this.owner = owner;
 		this.name = name;
 		variant = value;
 	}

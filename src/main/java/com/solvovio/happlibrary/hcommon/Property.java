@@ -6,14 +6,14 @@ import org.w3c.dom.Node;
 public final class Property
 {
 	private int propertyId;
-	private BaseComponent project;
+	private BaseComponent owner;
 	private String name;
 	private ContentType type;
 	private boolean modified;
 	private boolean enabled;
 	private TypedValue value;
 	
-	public Property(int propertyId, BaseComponent project, String name, int color)
+	public Property(int propertyId, BaseComponent owner, String name, int color)
 	{	
 		this.propertyId = propertyId;
 		this.type = ContentType.COLOR;
@@ -21,10 +21,10 @@ public final class Property
 		this.value = new TypedValue(color, Integer.MIN_VALUE, Integer.MAX_VALUE);
 		this.modified = false;
 		this.enabled = false;
-		this.project = project;
+		this.owner = owner;
 	}
 	
-	public Property(int propertyId, BaseComponent project, String name, TypedValue value, boolean enabled)
+	public Property(int propertyId, BaseComponent owner, String name, TypedValue value, boolean enabled)
 	{
 		this.propertyId = propertyId;
 		this.type = ContentType.VALUE;
@@ -32,10 +32,10 @@ public final class Property
 		this.value = value;
 		this.enabled = enabled;
 		this.modified = false;
-		this.project = project;
+		this.owner = owner;
 	}
 	
-	public Property(BaseComponent project, String name, ImageFile[] images)
+	public Property(BaseComponent owner, String name, ImageFile[] images)
 	{
 		this.propertyId = 268435458;
 		this.type = ContentType.IMAGES;
@@ -46,16 +46,16 @@ public final class Property
 			for (int i = 0; i < images.length; i++)
 			{
 		 		if (images[i].getBitmap() != null)
-		 		    resourceIds[i] = project.getController().addResource(images[i]);
+		 		    resourceIds[i] = owner.getController().addResource(images[i]);
 			}
 		}
 		this.value = new TypedValue(resourceIds);
 		this.modified = false;
 		this.enabled = false;
-		this.project = project;	
+		this.owner = owner;	
 	}
 	
-	public Property(BaseComponent project, String name, MediaFile[] media)
+	public Property(BaseComponent owner, String name, MediaFile[] media)
 	{
 		this.propertyId = 268435459;
 		this.type = ContentType.MEDIAS;
@@ -65,12 +65,12 @@ public final class Property
 		{										
 			for (int i = 0; i < media.length; i++)
 				if (media[i].getData() != null)
-				    resourceIds[i] = project.getController().addObject(media[i]);
+				    resourceIds[i] = owner.getController().addObject(media[i]);
 		}
 		this.value = new TypedValue(resourceIds);
 		this.modified = false;
 		this.enabled = false;
-		this.project = project;	
+		this.owner = owner;	
 	}
 	
 	public final int getPropertyId()
@@ -78,10 +78,10 @@ public final class Property
 		return propertyId;
 	}
 	
-	public final boolean parse(Element element, BaseComponent project)
+	public final boolean parse(Element element, BaseComponent owner)
 	{
 		if (this.value == null) return false;
-		this.project = project;
+		this.owner = owner;
 		this.propertyId = Integer.parseInt(element.getAttribute("Id")); 
 		this.type = ContentType.fromCode(Integer.parseInt(element.getAttribute("Type")));
 		
