@@ -40,9 +40,9 @@ public final class CTextPlugin extends BaseComponent
 		switch (actionId)
 		{
 		case 0x40000001:
-			return getController().postComponentUpdate(this);
+			return getController().postComponentShow(this);
 		case 0x40000002:
-			return getController().postComponentRedraw(this);
+			return getController().postComponentHide(this);
 		case 0x40000003:
 			if (layer != null)
 			{

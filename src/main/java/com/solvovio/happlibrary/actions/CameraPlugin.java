@@ -45,9 +45,9 @@ public final class CameraPlugin extends BaseComponent
 		switch (actionId)
 		{
 		case 1073741825:
-			return getController().postComponentUpdate(this);
+			return getController().postComponentShow(this);
 		case 1073741826:
-			return getController().postComponentRedraw(this);
+			return getController().postComponentHide(this);
 		case 1073741827:
 			if (preview == null)
 			{

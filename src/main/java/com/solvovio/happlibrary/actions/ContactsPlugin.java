@@ -63,7 +63,7 @@ public final class ContactsPlugin extends BaseComponent
 		case 1:
 			if (isShown())
 			{
-				getController().postComponentRedraw(this);
+				getController().postComponentHide(this);
 				final Component component = (Component)getOutputs().get(0x20000003);
 				if (component.getVariant().setInteger(Integer.valueOf(1)))
 				{
@@ -89,10 +89,10 @@ public final class ContactsPlugin extends BaseComponent
 			result = true;
 			break;
 		case 0x40000001: //Show
-			result = getController().postComponentUpdate(this);
+			result = getController().postComponentShow(this);
 			break;
 		case 0x40000002: //Hide
-			result = getController().postComponentRedraw(this);
+			result = getController().postComponentHide(this);
 			break;
 		case 0x40000004: //Reset
 			for (int i = 0; items != null && i < items.size(); ++i)

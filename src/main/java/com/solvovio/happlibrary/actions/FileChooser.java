@@ -63,10 +63,10 @@ public final class FileChooser extends BaseComponent {
         }
         switch (actionId) {
             case 1073741825: {
-                return this.getController().postComponentUpdate(this);
+                return this.getController().postComponentShow(this);
             }
             case 1073741826: {
-                return this.getController().postComponentRedraw(this);
+                return this.getController().postComponentHide(this);
             }
             case 1073741827: {
                 this.path = (String) value.getValue();
@@ -113,7 +113,7 @@ public final class FileChooser extends BaseComponent {
                     this.getController().clearFinished();
                     component.fire();
                 }
-                this.getController().postComponentRedraw(this);
+                this.getController().postComponentHide(this);
             }
         }
     }

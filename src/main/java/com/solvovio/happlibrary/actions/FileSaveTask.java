@@ -31,6 +31,6 @@ final class FileSaveTask
             }
         }
         ((Component) this.owner.getOutputs().get(536870914)).fire();
-        this.owner.getController().postComponentRedraw(this.owner);
+        this.owner.getController().postComponentHide(this.owner);
     }
 }

@@ -373,10 +373,10 @@ public final class ImagePanel extends BaseComponent {
         int [] a ;
 		switch (key) {
 		case 0x40000001: // Shows the panel
-			result = getController().postComponentUpdate(this);
+			result = getController().postComponentShow(this);
 			break;			
 		case 0x40000002: // Hides the panel
-			result = getController().postComponentRedraw(this);
+			result = getController().postComponentHide(this);
 			break;			
 		case 0x40000003: //Changes the position of current image
 			((int [])((Property)getParameters().get(0x10000004)).getValue().getValue())[0] = (int)(double)((Double)value.getValue());

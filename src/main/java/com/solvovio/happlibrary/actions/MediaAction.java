@@ -171,7 +171,7 @@ public final class MediaAction extends BaseComponent
             case 1:
                 if(prepared)
                 {
-                    if(isShown()) getController().postComponentRedraw(this);
+                    if(isShown()) getController().postComponentHide(this);
                     release();
                     Component cancel = (Component)getOutputs().get(536870914);
                     if(cancel.getLinks().size() > 0)
@@ -192,9 +192,9 @@ public final class MediaAction extends BaseComponent
         switch (action)
         {
             case 1073741825:
-                return getController().postComponentUpdate(this);
+                return getController().postComponentShow(this);
             case 1073741826:
-                return getController().postComponentRedraw(this);
+                return getController().postComponentHide(this);
             case 1073741827:
                 play();
                 break;

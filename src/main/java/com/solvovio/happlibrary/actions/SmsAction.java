@@ -52,7 +52,7 @@ public final class SmsAction extends BaseComponent
             case 1:
                 if(isShown())
                 {
-                    getController().postComponentRedraw(this);
+                    getController().postComponentHide(this);
                     Component back = (Component)getOutputs().get(536870914);
                     if(back.getVariant().setInteger(Integer.valueOf(1)))
                         back.fire();
@@ -70,9 +70,9 @@ public final class SmsAction extends BaseComponent
         switch (action)
         {
             case 1073741825:
-                return getController().postComponentUpdate(this);
+                return getController().postComponentShow(this);
             case 1073741826:
-                return getController().postComponentRedraw(this);
+                return getController().postComponentHide(this);
             case 1073741828:
                 message = (String)param.getValue();
                 break;

@@ -253,7 +253,7 @@ public final class ScreenManager {
             // Start the main components
             for (int i = 0; i < startComponents.size(); i++) {
                 BaseComponent component = (BaseComponent) components.get((Integer) startComponents.get(i));
-                postComponentUpdate(component);
+                postComponentShow(component);
             }
             return true;
         }
@@ -261,9 +261,9 @@ public final class ScreenManager {
         return false;
     }
 
-    // Post a component refresh
-    public final boolean postComponentUpdate(BaseComponent component) {
-        handler.post(new ComponentUpdateTask(this, component));
+    // Post showing a component
+    public final boolean postComponentShow(BaseComponent component) {
+        handler.post(new ComponentShowTask(this, component));
         return true;
     }
 
@@ -289,9 +289,9 @@ public final class ScreenManager {
         activity.setRequestedOrientation(orientation);
     }
 
-    // Post a component redraw
-    public final boolean postComponentRedraw(BaseComponent component) {
-        handler.post(new ComponentRedrawTask(this, component));
+    // Post hiding a component
+    public final boolean postComponentHide(BaseComponent component) {
+        handler.post(new ComponentHideTask(this, component));
         return true;
     }
 

@@ -1,16 +1,16 @@
 package com.solvovio.happlibrary.hcommon;
 
-final class ComponentRedrawTask implements Runnable {
+final class ComponentHideTask implements Runnable {
     final ScreenManager screen;
     private final BaseComponent component;
 
-    ComponentRedrawTask(ScreenManager s, BaseComponent component) {
+    ComponentHideTask(ScreenManager s, BaseComponent component) {
         screen = s;
         this.component = component;
     }
 
     public final void run() {
-        // Redraw the component
+        // Hide the component
         component.hide();
         screen.container.invalidate();
     }

@@ -1,16 +1,16 @@
 package com.solvovio.happlibrary.hcommon;
 
-final class ComponentUpdateTask implements Runnable {
+final class ComponentShowTask implements Runnable {
     final ScreenManager screen;
     private final BaseComponent component;
 
-    ComponentUpdateTask(ScreenManager s, BaseComponent component) {
+    ComponentShowTask(ScreenManager s, BaseComponent component) {
         screen = s;
         this.component = component;
     }
 
     public final void run() {
-        // Run the component
+        // Show the component
         component.show();
         screen.container.invalidate();
     }
