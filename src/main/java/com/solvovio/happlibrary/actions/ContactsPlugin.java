@@ -56,7 +56,7 @@ public final class ContactsPlugin extends BaseComponent
 	}
 	
 	@Override
-	public final void onMessage(final int cmd, final Object target)
+	public final void onMessage(final int cmd, final Object extra)
 	{
 		switch (cmd)
 		{

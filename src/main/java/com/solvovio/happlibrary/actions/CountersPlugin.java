@@ -53,7 +53,7 @@ public final class CountersPlugin extends BaseComponent
 	}
 	
 	@Override
-	public final void onMessage(final int cmd, final Object target)
+	public final void onMessage(final int cmd, final Object extra)
 	{
 	}
 	

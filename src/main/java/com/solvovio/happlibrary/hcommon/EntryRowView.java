@@ -17,7 +17,7 @@ public final class EntryRowView extends View {
     private boolean selected;
     private boolean clickable;
     private int componentType;
-    MessageDialog actionDialog;
+    MessageDialog infoDialog;
     private BaseComponent component;
     private boolean showName;
 
@@ -32,7 +32,7 @@ public final class EntryRowView extends View {
         this.icon =
             BitmapFactory.decodeResource(context.getResources(), comp.getIcon());
         this.showName = showName;
-        this.actionDialog =
+        this.infoDialog =
             new MessageDialog(context, comp);
     }
 

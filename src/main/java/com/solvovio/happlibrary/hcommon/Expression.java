@@ -119,15 +119,15 @@ public final class Expression {
 			if (currentChar == ' ') {
 				first = false;
 			} else {
-				boolean operatorLong = false;
-				operatorLong = ((currentChar >= '0' && currentChar <= '9')
+				boolean operandChar = false;
+				operandChar = ((currentChar >= '0' && currentChar <= '9')
 						|| (currentChar >= 'a' && currentChar <= 'z' && currentChar != 'x')
 						|| (currentChar >= 'A' && currentChar <= 'Z') || (currentChar == '.'));
 				// a leading '-' or one following an operator is a sign, not an operator
-				if (!operatorLong && (first || prevIsOperator)) {
-					operatorLong = (currentChar == '-');
+				if (!operandChar && (first || prevIsOperator)) {
+					operandChar = (currentChar == '-');
 				}
-				if (operatorLong) {
+				if (operandChar) {
 					temp = String.valueOf(temp) + currentChar;
 					prevIsOperator = false;
 					first = false;

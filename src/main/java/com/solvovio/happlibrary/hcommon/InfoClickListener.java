@@ -11,6 +11,6 @@ final class InfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        row.actionDialog.show();
+        row.infoDialog.show();
     }
 }
