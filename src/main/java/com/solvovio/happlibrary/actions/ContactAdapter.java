@@ -29,41 +29,41 @@ public final class ContactAdapter extends ArrayAdapter
 	public final View getView(final int position, View view, final ViewGroup parent)
 	{
 		final ContactItem item = (ContactItem)items.get(position);
-		View item2;
-		if ((item2 = view) == null)
+		View row = view;
+		if (row == null)
 		{
-			item2 = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contact_item, null);
+			row = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contact_item, null);
 		}
-		if (item2 != null)
+		if (row != null)
 		{
 			if (item.selected)
 			{
-				item2.setBackgroundColor(item.selectionColor);
+				row.setBackgroundColor(item.selectionColor);
 			}
 			else
 			{
-				item2.setBackgroundColor(item.backgroundColor);
+				row.setBackgroundColor(item.backgroundColor);
 			}
-			final TextView textView = (TextView)item2.findViewById(R.id.contact_name);
-			final TextView textView2 = (TextView)item2.findViewById(R.id.contact_phone);
-			final TextView textView3 = (TextView)item2.findViewById(R.id.contact_email);
-			final ImageView imageView = (ImageView)item2.findViewById(R.id.contact_photo);
-			textView.setText(item.name);
-			textView.setTextColor(item.textColor);
-			textView2.setText(item.phone);
-			textView2.setTextColor(item.textColor);
-			textView3.setText(item.email);
-			textView3.setTextColor(item.textColor);
+			final TextView nameView = (TextView)row.findViewById(R.id.contact_name);
+			final TextView phoneView = (TextView)row.findViewById(R.id.contact_phone);
+			final TextView emailView = (TextView)row.findViewById(R.id.contact_email);
+			final ImageView photoView = (ImageView)row.findViewById(R.id.contact_photo);
+			nameView.setText(item.name);
+			nameView.setTextColor(item.textColor);
+			phoneView.setText(item.phone);
+			phoneView.setTextColor(item.textColor);
+			emailView.setText(item.email);
+			emailView.setTextColor(item.textColor);
 			if (item.photo != null)
 			{
-				imageView.setImageBitmap(item.photo);
-				imageView.setVisibility(View.VISIBLE);
+				photoView.setImageBitmap(item.photo);
+				photoView.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				imageView.setVisibility(View.GONE);
+				photoView.setVisibility(View.GONE);
 			}
 		}
-		return item2;
+		return row;
 	}
 }
